@@ -1,0 +1,27 @@
+package com.lc.ss.conn;
+
+import com.fenrilio.helper.http.AsyCallBack;
+import com.fenrilio.helper.http.note.HttpInlet;
+
+import org.json.JSONObject;
+
+@HttpInlet("My/updatename")
+public class PostUpdateName extends BaseAsyPost {
+    public String uid;
+    public String username;
+    public PostUpdateName(String uid,String username,AsyCallBack callBack){
+        super(callBack);
+        this.uid=uid;
+        this.username=username;
+    }
+
+    @Override
+    protected Object parser(JSONObject jsonObject) {
+        if (jsonObject.optString("code").equals("200")){
+            TOAST="修改成功";
+            return "1";
+        }
+        TOAST="修改失败";
+        return null;
+    }
+}
