@@ -1,0 +1,16 @@
+package com.fenrilio.helper.http.note;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Base URL of the requests of the annotated class and its subclasses. */
+@Inherited
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface HttpServer {
+
+    String value();
+}
