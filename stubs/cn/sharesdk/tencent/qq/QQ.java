@@ -1,0 +1,11 @@
+// Stands in for ShareSDK's QQ platform (cn.sharesdk.tencent.qq): its name and share parameters.
+package cn.sharesdk.tencent.qq;
+
+import cn.sharesdk.framework.Platform;
+
+public class QQ {
+    public static final String NAME = "QQ";
+
+    public static class ShareParams extends Platform.ShareParams {
+    }
+}
