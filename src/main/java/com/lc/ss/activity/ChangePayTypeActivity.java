@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lc.ss.R;
-import com.lc.ss.util.AppManager;
+import com.lc.ss.BaseApplication;
 
 /**
- * Lets the user pick one of two payment rows. Confirm closes both this screen and SconActivity.
+ * Lets the user pick one of two payment rows. Confirm closes both this screen and SureOrderActivity.
  */
 public class ChangePayTypeActivity extends BaseActivity implements View.OnClickListener{
     private LinearLayout left_layout;
@@ -70,9 +70,9 @@ public class ChangePayTypeActivity extends BaseActivity implements View.OnClickL
                 zhifubao_img.setImageResource(R.mipmap.chongzhi_xuanzhong);
                 break;
             case R.id.confirm_tv:          //确定支付
-                // AppManager closes SconActivity before this screen finishes, so confirming
+                // SureOrderActivity is closed before this screen finishes, so confirming
                 // returns past both.
-                AppManager.getAppManager().finishActivity(SconActivity.class);
+                BaseApplication.INSTANCE.finishActivity(SureOrderActivity.class);
                 finish();
                 break;
         }

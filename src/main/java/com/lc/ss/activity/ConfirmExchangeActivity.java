@@ -17,7 +17,6 @@ import com.lc.ss.adapter.ConfirmExchangeAdapter;
 import com.lc.ss.conn.GetCashGood;
 import com.lc.ss.conn.GetConfirmCash;
 import com.lc.ss.dialog.CurrencyDialog;
-import com.lc.ss.util.AppManager;
 import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import com.fenrilio.helper.util.UtilToast;
@@ -177,7 +176,7 @@ public class ConfirmExchangeActivity extends BaseActivity implements View.OnClic
                         protected void onLeft() {
                             successExchange();
                             dismiss();
-                            AppManager.getAppManager().finishActivity(ExchangeDetailActivity.class);
+                            BaseApplication.INSTANCE.finishActivity(ExchangeDetailActivity.class);
                         }
                     };
                     dialog.setTitle("兑换成功");
@@ -202,6 +201,6 @@ public class ConfirmExchangeActivity extends BaseActivity implements View.OnClic
             SignActivity.sign.refresh();
         }
         finish();
-        AppManager.getAppManager().finishActivity(ExchangeDetailActivity.class);
+        BaseApplication.INSTANCE.finishActivity(ExchangeDetailActivity.class);
     }
 }

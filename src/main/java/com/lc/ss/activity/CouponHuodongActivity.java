@@ -18,7 +18,6 @@ import com.lc.ss.BaseApplication;
 import com.lc.ss.R;
 import com.lc.ss.conn.GetGetticket;
 import com.lc.ss.conn.GetOpenActive;
-import com.lc.ss.util.AppManager;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.glide.GlideLoader;
 import com.fenrilio.helper.http.AsyCallBack;
@@ -142,7 +141,7 @@ public class CouponHuodongActivity extends BaseActivity implements View.OnClickL
                             // started, so its onCreate loads the list again. This screen finishes
                             // as well.
                             if (info.equals("1")) {
-                                AppManager.getAppManager().finishActivity(CouponActivity.class);
+                                BaseApplication.INSTANCE.finishActivity(CouponActivity.class);
                                 CouponHuodongActivity.this.finish();
                                 CouponHuodongActivity.this.startVerifyActivity(CouponActivity.class);
                             }

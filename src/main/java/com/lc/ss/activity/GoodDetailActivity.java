@@ -47,7 +47,6 @@ import com.lc.ss.fragment.CarFragment;
 import com.lc.ss.model.AttrChange;
 import com.lc.ss.model.Type;
 import com.lc.ss.model.TypeTop;
-import com.lc.ss.util.AppManager;
 import com.lc.ss.view.MyScrollView;
 import com.lc.ss.view.NetworkImageHolderView;
 import com.lc.ss.widget.MyListView;
@@ -481,21 +480,21 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                     if (MainActivity.main != null)
                         MainActivity.main.setBottom(3);
                     finish();
-                    AppManager.getAppManager().finishActivity(GoodClassifyActivity.class);//商品分类
-                    AppManager.getAppManager().finishActivity(GoodListActivity.class);//筛选后的商品分类
-                    AppManager.getAppManager().finishActivity(SearchActivity.class);//搜索界面
-                    AppManager.getAppManager().finishActivity(SearchGoodActivity.class);//搜索商品界面
-                    AppManager.getAppManager().finishActivity(HotSaleActivity.class);//热销
-                    AppManager.getAppManager().finishActivity(CollectActivity.class);//关注
-                    AppManager.getAppManager().finishActivity(LookActivity.class);//浏览记录
-                    AppManager.getAppManager().finishActivity(HuoDongActivity.class);//活动
-                    AppManager.getAppManager().finishActivity(ManJianAreaActivity.class);//满减专区
-                    AppManager.getAppManager().finishActivity(NewGoodActivity.class);//发现新品
-                    AppManager.getAppManager().finishActivity(FindDetailActivity.class);//发现详情
-                    AppManager.getAppManager().finishActivity(FlashSaleActivity.class);// 限时抢购
-                    AppManager.getAppManager().finishActivity(FruitGoodActivity.class);// 绿色水果
-                    AppManager.getAppManager().finishActivity(GiftGoodActivity.class);// 精美礼品
-                    AppManager.getAppManager().finishActivity(HGoodListActivity.class);// 商品列表
+                    BaseApplication.INSTANCE.finishActivity(GoodClassifyActivity.class);//商品分类
+                    BaseApplication.INSTANCE.finishActivity(GoodListActivity.class);//筛选后的商品分类
+                    BaseApplication.INSTANCE.finishActivity(SearchActivity.class);//搜索界面
+                    BaseApplication.INSTANCE.finishActivity(SearchGoodActivity.class);//搜索商品界面
+                    BaseApplication.INSTANCE.finishActivity(HotSaleActivity.class);//热销
+                    BaseApplication.INSTANCE.finishActivity(CollectActivity.class);//关注
+                    BaseApplication.INSTANCE.finishActivity(LookActivity.class);//浏览记录
+                    BaseApplication.INSTANCE.finishActivity(HuoDongActivity.class);//活动
+                    BaseApplication.INSTANCE.finishActivity(ManJianAreaActivity.class);//满减专区
+                    BaseApplication.INSTANCE.finishActivity(NewGoodActivity.class);//发现新品
+                    BaseApplication.INSTANCE.finishActivity(FindDetailActivity.class);//发现详情
+                    BaseApplication.INSTANCE.finishActivity(FlashSaleActivity.class);// 限时抢购
+                    BaseApplication.INSTANCE.finishActivity(FruitGoodActivity.class);// 绿色水果
+                    BaseApplication.INSTANCE.finishActivity(GiftGoodActivity.class);// 精美礼品
+                    BaseApplication.INSTANCE.finishActivity(HGoodListActivity.class);// 商品列表
                 }
                 break;
             case R.id.tuwen_detail_layout:

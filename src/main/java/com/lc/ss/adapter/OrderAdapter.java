@@ -22,7 +22,6 @@ import com.lc.ss.activity.WuLiuActivity;
 import com.lc.ss.conn.GetNewaddcart;
 import com.lc.ss.fragment.CarFragment;
 import com.lc.ss.model.OrderList;
-import com.lc.ss.util.AppManager;
 import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import com.fenrilio.helper.util.UtilToast;
@@ -346,7 +345,7 @@ public abstract class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.Vie
                                 // After success the order screen is closed, the cart is refreshed
                                 // only if its fragment instance exists, and the main screen
                                 // switches to bottom tab 2.
-                                AppManager.getAppManager().finishActivity(MyOrderActivity.class);
+                                BaseApplication.INSTANCE.finishActivity(MyOrderActivity.class);
                                 if(CarFragment.shopCar !=null){
                                     CarFragment.shopCar.refreshCar();
                                 }

@@ -501,7 +501,7 @@ public class MyFragment extends AppV4Fragment implements View.OnClickListener {
     @PermissionSuccess(requestCode = 100)
     public void doSomething() {
         //成功回调
-        UtilApp.call(mobile);
+        UtilApp.call(phone);
     }
 
 
