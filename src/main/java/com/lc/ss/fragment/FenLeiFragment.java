@@ -111,8 +111,9 @@ public class FenLeiFragment extends AppV4Fragment implements View.OnClickListene
                             leftList.get(i).isCheck = false;
                         }
                     }
+                    leftAdapter.notifyDataSetChanged();
                     getGoodsTypeTwoList.type_id = leftId;
-                    getGoodsTypeTwoList.execute(getActivity());
+                    getGoodsTypeTwoList.execute(getActivity(), 1);
                 }
             }
         };
@@ -143,6 +144,7 @@ public class FenLeiFragment extends AppV4Fragment implements View.OnClickListene
         title_bar_text = (TextView) view.findViewById(R.id.title_bar_text);
         left_layout.setVisibility(View.INVISIBLE);
         title_bar_text.setText("商品分类");
+        view.findViewById(R.id.fenlei_search_layout).setOnClickListener(this);
 
         fenlei_banner = (ConvenientBanner) view.findViewById(R.id.fenlei_banner);
         // Banner pages turn every 3000 ms.
