@@ -1,0 +1,160 @@
+package com.lc.ss.activity;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lc.ss.AppTestCase;
+import com.lc.ss.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class GoodsBrowseTest extends AppTestCase {
+
+    private static TextView firstText(View v) {
+        if (v instanceof TextView) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = firstText(((ViewGroup) v).getChildAt(i));
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** The titles the goods grid shows, one bound row per item. */
+    @SuppressWarnings("unchecked")
+    private static List<String> titles(View grid) {
+        RecyclerView rv = (RecyclerView) grid;
+        RecyclerView.Adapter a = rv.getAdapter();
+        List<String> r = new ArrayList<>();
+        for (int i = 0; i < a.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
+            a.bindViewHolder(h, i);
+            r.add(((TextView) h.itemView.findViewById(R.id.good_item_title)).getText().toString());
+        }
+        return r;
+    }
+
+    /** Taps the item showing text in list n of the open filter popup. */
+    private static void choose(int n, String text) {
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView list = (ListView) (content instanceof ListView ? content : ((ViewGroup) content).getChildAt(n));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            if (firstText(item).getText().toString().equals(text)) {
+                list.performItemClick(item, i, i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in the popup");
+    }
+
+    private static void click(android.app.Activity a, int id) {
+        a.findViewById(id).performClick();
+        settle();
+    }
+
+    private static void pullDown(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+        settle();
+    }
+
+    private GoodListActivity goodList(String id, String title) {
+        GoodListActivity a = Robolectric.buildActivity(GoodListActivity.class, new Intent()
+                .putExtra("id", id).putExtra("title", title).putExtra("type", 0)).setup().get();
+        settle();
+        return a;
+    }
+
+    @Test
+    public void goodsListSortsAndFiltersByBrandPriceAndCategory() {
+        GoodListActivity a = goodList("1", "水果");
+        View grid = a.findViewById(R.id.good_list_gridview);
+        assertEquals("商品列表", ((TextView) a.findViewById(R.id.title_bar_text)).getText().toString());
+        assertEquals(asList("红富士苹果", "赣南脐橙", "海南芒果", "泰国山竹", "阿克苏冰糖心苹果"), titles(grid));
+
+        click(a, R.id.sale_layout);
+        assertEquals(asList("红富士苹果", "阿克苏冰糖心苹果", "赣南脐橙", "海南芒果", "泰国山竹"), titles(grid));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.sale_line).getVisibility());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.fenlei_line).getVisibility());
+
+        click(a, R.id.pinpai_layout);
+        choose(0, "果园鲜");
+        assertEquals(asList("红富士苹果", "阿克苏冰糖心苹果", "赣南脐橙"), titles(grid));
+        click(a, R.id.jiage_layout);
+        choose(0, "40 - 100");
+        assertEquals(asList("阿克苏冰糖心苹果"), titles(grid));
+        click(a, R.id.fenlei_layout);
+        choose(1, "柑橘");
+        assertEquals(View.GONE, grid.getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.no_data_layout).getVisibility());
+    }
+
+    @Test
+    public void fullCategoryTreeOpensTheGoodsListOfAnIcon() {
+        GoodClassifyActivity a = Robolectric.setupActivity(GoodClassifyActivity.class);
+        settle();
+        ListView rows = a.findViewById(R.id.good_classufy_listview);
+        View row = rows.getAdapter().getView(1, null, rows);
+        assertEquals("海鲜", ((TextView) row.findViewById(R.id.item_top_tv)).getText().toString());
+        AdapterView<?> icons = row.findViewById(R.id.classify_item_gridview);
+        View icon = icons.getAdapter().getView(1, null, icons);
+        assertEquals("虾蟹", ((TextView) icon.findViewById(R.id.classify_icon_item_tv)).getText().toString());
+        icon.findViewById(R.id.classify_icon_item_layout).performClick();
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(GoodListActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("22", intent.getStringExtra("id"));
+        assertEquals("海鲜", intent.getStringExtra("title"));
+
+        GoodListActivity list = Robolectric.buildActivity(GoodListActivity.class, intent).setup().get();
+        settle();
+        assertEquals(asList("鲜活基围虾", "阳澄湖大闸蟹"), titles(list.findViewById(R.id.good_list_gridview)));
+    }
+
+    @Test
+    public void loadMoreAppendsPagesAndPullToRefreshKeepsEveryFilter() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            server.state.goods.add(new JSONObject(server.state.goods.get(0).toString()).put("id", "6" + i).put("title", "苹果" + i).put("hits", 100 + i));
+        }
+        GoodListActivity a = goodList("1", "水果");
+        RecyclerView grid = a.findViewById(R.id.good_list_gridview);
+        click(a, R.id.pinpai_layout);
+        choose(0, "果园鲜");
+        click(a, R.id.sale_layout);
+        List<String> first = asList("红富士苹果", "阿克苏冰糖心苹果", "赣南脐橙", "苹果5", "苹果4", "苹果3");
+        assertEquals(first, titles(grid));
+
+        grid.scrollBy(0, 100000);
+        settle();
+        List<String> all = new ArrayList<>(first);
+        all.addAll(asList("苹果2", "苹果1", "苹果0"));
+        assertEquals(all, titles(grid));
+        grid.scrollBy(0, 100000);
+        settle();
+        assertEquals("暂无更多数据", lastToast());
+
+        grid.scrollToPosition(0);
+        settle();
+        pullDown(grid);
+        assertEquals(first, titles(grid));
+    }
+}
