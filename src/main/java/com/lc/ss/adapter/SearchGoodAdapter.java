@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lc.ss.R;
 import com.lc.ss.activity.GoodDetailActivity;
+import com.lc.ss.activity.SearchGoodActivity;
 import com.lc.ss.model.SearchGood;
 import com.fenrilio.helper.glide.GlideLoader;
 import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
@@ -75,6 +76,7 @@ public class SearchGoodAdapter extends RecyclerView.Adapter<SearchGoodAdapter.Vi
         private TextView good_item_xiaoshu;
         private TextView good_item_sale;
         private LinearLayout good_item_layout;
+        private TextView good_item_car;
 
         /**
          * The context argument is not stored. load uses the adapter's own context field.
@@ -88,6 +90,7 @@ public class SearchGoodAdapter extends RecyclerView.Adapter<SearchGoodAdapter.Vi
             good_item_xiaoshu = (TextView) itemView.findViewById(R.id.good_item_xiaoshu);
             good_item_sale = (TextView) itemView.findViewById(R.id.good_item_sale);
             good_item_layout = (LinearLayout) itemView.findViewById(R.id.good_item_layout);
+            good_item_car = (TextView) itemView.findViewById(R.id.good_item_car);
         }
 
         @Override
@@ -113,6 +116,14 @@ public class SearchGoodAdapter extends RecyclerView.Adapter<SearchGoodAdapter.Vi
                 {
                     // type 1 is passed along with the item id for GoodDetailActivity.
                     context.startActivity(new Intent(context, GoodDetailActivity.class).putExtra("id", good.id).putExtra("type", 1));
+                }
+            });
+            good_item_car.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View view)
+                {
+                    SearchGoodActivity.searchGood.addCar(good.pos);
                 }
             });
         }

@@ -3,20 +3,25 @@ package com.lc.ss.activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lc.ss.AppTestCase;
 import com.lc.ss.R;
+import com.lc.ss.db.BaseDB;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,5 +161,143 @@ public class GoodsBrowseTest extends AppTestCase {
         settle();
         pullDown(grid);
         assertEquals(first, titles(grid));
+    }
+
+    private static List<String> words(AdapterView<?> grid) {
+        List<String> r = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            r.add(firstText(grid.getAdapter().getView(i, null, grid)).getText().toString());
+        }
+        return r;
+    }
+
+    private static void enter(View edit) {
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        settle();
+    }
+
+    private SearchGoodActivity searchGood(String sname) {
+        SearchGoodActivity a = Robolectric.buildActivity(SearchGoodActivity.class, new Intent().putExtra("sname", sname)).setup().get();
+        settle();
+        return a;
+    }
+
+    @Test
+    public void searchShowsHotWordsThenResultsFilteredAndAddsToTheCart() {
+        ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity search = c.get();
+        settle();
+        AdapterView<?> hot = search.findViewById(R.id.hot_search_gridview);
+        assertEquals(asList("苹果", "大闸蟹", "礼盒", "芒果"), words(hot));
+        assertEquals(View.GONE, search.findViewById(R.id.search_gridview).getVisibility());
+        hot.performItemClick(null, 3, 3);
+        assertEquals("芒果", shadowOf(search).getNextStartedActivity().getStringExtra("sname"));
+
+        ((EditText) search.findViewById(R.id.search_edit_text)).setText("苹果");
+        click(search, R.id.search_cancel_layout);
+        Intent intent = shadowOf(search).getNextStartedActivity();
+        assertEquals(SearchGoodActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("苹果", intent.getStringExtra("sname"));
+        assertEquals("", intent.getStringExtra("tid"));
+
+        SearchGoodActivity result = Robolectric.buildActivity(SearchGoodActivity.class, intent).setup().get();
+        settle();
+        RecyclerView grid = result.findViewById(R.id.search_good_listview);
+        assertEquals("苹果", ((EditText) result.findViewById(R.id.search_edit_text)).getText().toString());
+        assertEquals(asList("红富士苹果", "阿克苏冰糖心苹果"), titles(grid));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.go_top_layout).getVisibility());
+        click(result, R.id.jiage_layout);
+        choose(0, "40 - 100");
+        assertEquals(asList("阿克苏冰糖心苹果"), titles(grid));
+
+        RecyclerView.ViewHolder row = grid.getAdapter().createViewHolder(grid, 0);
+        grid.getAdapter().bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.good_item_layout).performClick();
+        Intent detail = shadowOf(result).getNextStartedActivity();
+        assertEquals(GoodDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("11", detail.getStringExtra("id"));
+        login("1");
+        row.itemView.findViewById(R.id.good_item_car).performClick();
+        settle();
+        assertEquals("添加成功", lastToast());
+        assertEquals("11", server.state.carts.get("1").get(0).optString("gid"));
+
+        c.pause().resume();
+        assertEquals(asList("苹果"), words((AdapterView<?>) search.findViewById(R.id.search_gridview)));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.clear_zuji_tv).getVisibility());
+    }
+
+    @Test
+    public void clearingTheHistoryEmptiesItsGrid() {
+        searchGood("芒果");
+        SearchActivity search = Robolectric.setupActivity(SearchActivity.class);
+        settle();
+        AdapterView<?> history = search.findViewById(R.id.search_gridview);
+        assertEquals(asList("芒果"), words(history));
+        click(search, R.id.clear_zuji_tv);
+        assertEquals(0, history.getAdapter().getCount());
+        assertEquals(View.GONE, search.findViewById(R.id.clear_zuji_tv).getVisibility());
+        assertEquals(0, BaseDB.HistoryTable.queryAll().size());
+    }
+
+    @Test
+    public void historyKeepsTheTwentyNewestAndMovesARepeatedWordToTheTop() {
+        SearchGoodActivity a = searchGood("w1");
+        EditText box = a.findViewById(R.id.search_edit_text);
+        for (String w : new String[]{"w2", "w3", "w4", "w5", "w6", "w7", "w8", "w9", "w10", "w11", "w12", "w13", "w14",
+                "w15", "w16", "w17", "w18", "w19", "w20", "w21", "w5"}) {
+            box.setText(w);
+            click(a, R.id.search_cancel_layout);
+        }
+        SearchActivity search = Robolectric.setupActivity(SearchActivity.class);
+        settle();
+        assertEquals(asList("w5", "w21", "w20", "w19", "w18", "w17", "w16", "w15", "w14", "w13", "w12", "w11", "w10",
+                "w9", "w8", "w7", "w6", "w4", "w3", "w2"), words((AdapterView<?>) search.findViewById(R.id.search_gridview)));
+    }
+
+    @Test
+    public void anEmptySearchBoxGivesItsToast() {
+        SearchActivity search = Robolectric.setupActivity(SearchActivity.class);
+        settle();
+        EditText box = search.findViewById(R.id.search_edit_text);
+        box.setText("  ");
+        click(search, R.id.search_cancel_layout);
+        assertEquals("请输入商品名称", lastToast());
+        ShadowToast.reset();
+        enter(box);
+        assertEquals("请输入商品名称", lastToast());
+        assertEquals(null, shadowOf(search).getNextStartedActivity());
+        box.setText("蟹");
+        enter(box);
+        assertEquals("蟹", shadowOf(search).getNextStartedActivity().getStringExtra("sname"));
+        assertEquals("", box.getText().toString());
+
+        SearchGoodActivity result = searchGood("蟹");
+        ShadowToast.reset();
+        ((EditText) result.findViewById(R.id.search_edit_text)).setText("");
+        click(result, R.id.search_cancel_layout);
+        assertEquals("请输入商品名称", lastToast());
+        ShadowToast.reset();
+        enter(result.findViewById(R.id.search_edit_text));
+        assertEquals("请输入商品名称", lastToast());
+    }
+
+    @Test
+    public void aNewSearchWordKeepsTheBrandAndPriceFilters() {
+        SearchGoodActivity a = searchGood("苹果");
+        RecyclerView grid = a.findViewById(R.id.search_good_listview);
+        click(a, R.id.pinpai_layout);
+        choose(0, "果园鲜");
+        click(a, R.id.jiage_layout);
+        choose(0, "40 - 100");
+        assertEquals(asList("阿克苏冰糖心苹果"), titles(grid));
+        EditText box = a.findViewById(R.id.search_edit_text);
+        box.setText("果");
+        enter(box);
+        assertEquals(asList("阿克苏冰糖心苹果"), titles(grid));
+        box.setText("橙");
+        enter(box);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.no_data_layout).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.go_top_layout).getVisibility());
     }
 }
