@@ -187,6 +187,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 
         initView();
         getTicketData(condition);
+        getCreditData();
     }
 
     /**

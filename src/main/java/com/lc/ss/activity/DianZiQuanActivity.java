@@ -7,8 +7,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lc.ss.BaseApplication;
 import com.lc.ss.R;
+import com.lc.ss.conn.GetCouponlist;
 import com.fenrilio.helper.bound.BoundView;
+import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.util.UtilToast;
 
 /**
@@ -50,6 +53,14 @@ public class DianZiQuanActivity extends BaseActivity implements View.OnClickList
                 String number = dianziquan_num.getText().toString().trim();
                 if (number.equals("")) {
                     UtilToast.show("请输入电子券密码");
+                } else {
+                    new GetCouponlist(BaseApplication.BasePreferences.readUID(), number, new AsyCallBack<GetCouponlist.Info>() {
+                        @Override
+                        public void onEnd(String toast, int what) throws Exception {
+                            super.onEnd(toast, what);
+                            UtilToast.show(toast);
+                        }
+                    }).execute(context);
                 }
                 break;
         }
