@@ -12,10 +12,6 @@ public class PayTask {
     public PayTask(Activity activity) {
     }
 
-    public String pay(String orderInfo, boolean isShowPayLoading) {
-        return "resultStatus={6001};memo={用户中途取消};result={}";
-    }
-
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", "6001");
