@@ -109,6 +109,10 @@ class BuyHandler extends Handler {
                 for (JSONObject l : State.list(o.getJSONArray("good"))) restock(l, 1);
                 o.put("state", "7");
                 return ok("取消成功", "");
+            case "buy/delorder":
+                if (!(s.equals("5") || s.equals("7"))) return err(400, "删除失败");
+                st.orders.remove(o);
+                return ok("删除成功", "");
             case "buy/suretake": {
                 if (!Arrays.asList("3", "12", "14").contains(s)) return err(400, "确认收货失败");
                 o.put("state", "4");

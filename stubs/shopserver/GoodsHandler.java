@@ -98,13 +98,6 @@ class GoodsHandler extends Handler {
                     st.of(st.follows, uid).add(0, new JSONObject().put("id", st.id()).put("gid", g.getString("id")).put("seckillgood_id", r.s("seckillgood_id")));
                 return ok("添加成功", "");
             case "goods/delcollect":
-                if (!r.f.containsKey("gid")) {
-                    // GetDelorder (删除订单) posts only the order id to this path.
-                    JSONObject o = State.find(st.orders, "id", r.s("id"));
-                    if (o == null || !(o.getString("state").equals("5") || o.getString("state").equals("7"))) return err(400, "删除失败");
-                    st.orders.remove(o);
-                    return ok("删除成功", "");
-                }
                 List<JSONObject> f = st.of(st.follows, uid);
                 List<JSONObject> hit = State.where(State.where(f, "gid", r.s("gid")), "seckillgood_id", r.s("seckillgood_id"));
                 if (hit.isEmpty()) return err(400, "取消失败");

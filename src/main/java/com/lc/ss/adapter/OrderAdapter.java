@@ -344,12 +344,12 @@ public abstract class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.Vie
                                 super.onSuccess(toast, type, t);
                                 // After success the order screen is closed, the cart is refreshed
                                 // only if its fragment instance exists, and the main screen
-                                // switches to bottom tab 2.
+                                // switches to the cart tab (3).
                                 BaseApplication.INSTANCE.finishActivity(MyOrderActivity.class);
                                 if(CarFragment.shopCar !=null){
                                     CarFragment.shopCar.refreshCar();
                                 }
-                              MainActivity.main.setBottom(2);
+                              MainActivity.main.setBottom(3);
                             }
 
                             @Override

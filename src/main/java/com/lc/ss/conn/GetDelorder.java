@@ -5,7 +5,7 @@ import com.fenrilio.helper.http.note.HttpInlet;
 
 import org.json.JSONObject;
 
-@HttpInlet("goods/delcollect")
+@HttpInlet(Conn.DELORDER)
 public class GetDelorder extends BaseAsyPost {
     public String id;
 
