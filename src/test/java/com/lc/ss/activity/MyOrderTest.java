@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -293,6 +295,17 @@ public class MyOrderTest extends AppTestCase {
 
         ListView goods = c.findViewById(R.id.comment_listView);
         View item = goods.getChildAt(0);
+        item.findViewById(R.id.adapter_post_image).performClick();
+        Intent pick = shadowOf(c).getNextStartedActivity();
+        assertEquals(3, pick.getIntExtra("max_select_count", 0));
+        MultiSelectorImagesActivity selector = Robolectric.buildActivity(MultiSelectorImagesActivity.class, pick).setup().get();
+        File photo = File.createTempFile("rate", ".png");
+        photo.deleteOnExit();
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        shadowOf(selector).receiveResult(shadowOf(selector).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        assertEquals(View.GONE, item.findViewById(R.id.tv_add_pic).getVisibility());
         ((EditText) item.findViewById(R.id.et_content)).setText("很甜");
         item.findViewById(R.id.tv_middle).performClick();
         c.findViewById(R.id.comment_niming).performClick();
@@ -306,6 +319,7 @@ public class MyOrderTest extends AppTestCase {
         assertEquals("很甜", rate.getString("content"));
         assertEquals(2, rate.getInt("star"));
         assertEquals("1", rate.getString("hidden"));
+        assertEquals(1, rate.getJSONArray("picarr").length());
         assertEquals(View.VISIBLE, a.findViewById(R.id.no_data_layout).getVisibility());
     }
 

@@ -22,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -222,8 +225,13 @@ public class SureOrderTest extends AppTestCase {
     }
 
     @Test
-    public void freeDeliveryAboveTheThresholdCannotBeSwitchedToPaid() {
-        SureOrderActivity a = buyNow("9", "901", "", "128.00", 1);
+    public void cartCheckoutAboveTheThresholdDeliversFreeAndCannotBeSwitchedToPaid() throws Exception {
+        login("1");
+        List<JSONObject> cart = new ArrayList<>();
+        cart.add(new JSONObject().put("id", "800").put("gid", "9").put("sid", "901").put("typename", "").put("seckillgood_id", "")
+                .put("isseckill", 0).put("num", 1).put("price", 128));
+        server.state.carts.put("1", cart);
+        SureOrderActivity a = open(new Intent().putExtra("types", "2").putExtra("idarr", "800"));
         // 128 goods at or above 99: free delivery, the best coupon is 满50减5
         assertEquals("同城满99元 免费配送", text(a, R.id.sure_order_mianpeisong_tv));
         assertEquals(R.mipmap.xd_k, image(a, R.id.sure_order_mianpeisong));
@@ -236,6 +244,13 @@ public class SureOrderTest extends AppTestCase {
         a.findViewById(R.id.sure_order_mianpeisong).performClick();
         assertEquals(R.mipmap.xd_k, image(a, R.id.sure_order_mianpeisong));
         assertEquals("123.00", text(a, R.id.sure_order_shifu));
+
+        a.findViewById(R.id.sure_order_huodao_layout).performClick();
+        a.findViewById(R.id.sure_order).performClick();
+        settle();
+        assertEquals("1", lastOrder().optString("freigttype"));
+        assertEquals("123.00", lastOrder().optString("tomoney"));
+        assertTrue(cart.isEmpty());
     }
 
     @Test
