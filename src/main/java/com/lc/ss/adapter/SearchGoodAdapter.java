@@ -76,7 +76,7 @@ public class SearchGoodAdapter extends RecyclerView.Adapter<SearchGoodAdapter.Vi
         private TextView good_item_xiaoshu;
         private TextView good_item_sale;
         private LinearLayout good_item_layout;
-        private LinearLayout item_add_car_layout;
+        private TextView good_item_car;
 
         /**
          * The context argument is not stored. load uses the adapter's own context field.
@@ -90,7 +90,7 @@ public class SearchGoodAdapter extends RecyclerView.Adapter<SearchGoodAdapter.Vi
             good_item_xiaoshu = (TextView) itemView.findViewById(R.id.good_item_xiaoshu);
             good_item_sale = (TextView) itemView.findViewById(R.id.good_item_sale);
             good_item_layout = (LinearLayout) itemView.findViewById(R.id.good_item_layout);
-            item_add_car_layout = (LinearLayout) itemView.findViewById(R.id.item_add_car_layout);
+            good_item_car = (TextView) itemView.findViewById(R.id.good_item_car);
         }
 
         @Override
@@ -118,7 +118,7 @@ public class SearchGoodAdapter extends RecyclerView.Adapter<SearchGoodAdapter.Vi
                     context.startActivity(new Intent(context, GoodDetailActivity.class).putExtra("id", good.id).putExtra("type", 1));
                 }
             });
-            item_add_car_layout.setOnClickListener(new View.OnClickListener()
+            good_item_car.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)
