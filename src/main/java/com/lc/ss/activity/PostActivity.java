@@ -50,7 +50,7 @@ public class PostActivity extends BaseActivity implements OnClickListener {
 	private int num = 6;
 	/**
 	 * The image count sent to the server as a string; it is set from list.size() when images are
-	 * added.
+	 * added or deleted.
 	 */
 	private String picnum = "0";
 	/**
@@ -105,6 +105,7 @@ public class PostActivity extends BaseActivity implements OnClickListener {
 			public void onDelete(int position) {
 				list.remove(position);
 				picarr.remove(position);
+				picnum = list.size() + "";
 				adapter.notifyDataSetChanged();
 			}
 
