@@ -235,7 +235,7 @@ public class CartTest extends AppTestCase {
 
         SearchGoodActivity search = Robolectric.buildActivity(SearchGoodActivity.class, new Intent().putExtra("sname", "带鱼")).setup().get();
         settle();
-        row((RecyclerView) search.findViewById(R.id.search_good_listview), 0).findViewById(R.id.item_add_car_layout).performClick();
+        row((RecyclerView) search.findViewById(R.id.search_good_listview), 0).findViewById(R.id.good_item_car).performClick();
         settle();
         assertEquals("添加成功", lastToast());
         assertEquals("6", serverCart().get(0).optString("gid"));
