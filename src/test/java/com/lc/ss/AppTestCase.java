@@ -23,7 +23,7 @@ import shopserver.ShopServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Runs each test of the app under Robolectric against a fresh shop server replacement. */
+/** Runs each test of the app under Robolectric against a fresh shop server replacement; http and https go to it alone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTestCase {
@@ -33,14 +33,18 @@ public abstract class AppTestCase {
     @Before
     public void startServer() {
         server = ShopServer.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
+        }
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        for (String scheme : new String[]{"http", "https"}) {
+            System.clearProperty(scheme + ".proxyHost");
+            System.clearProperty(scheme + ".proxyPort");
+        }
         server.stop();
     }
 
