@@ -1,21 +1,19 @@
 package com.lc.ss.service;
 
+import android.app.Application;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.lc.ss.AppTestCase;
-import com.lc.ss.R;
 import com.lc.ss.activity.FlashSaleActivity;
-import com.lc.ss.util.UtilTime;
-import com.lc.ss.view.MiaoShaView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TimeServiceTest extends AppTestCase {
@@ -28,23 +26,26 @@ public class TimeServiceTest extends AppTestCase {
     }
 
     @Test
-    public void theServiceStartedByTheFlashSaleScreenCountsDownEachItemOnItsRow() {
-        FlashSaleActivity sale = Robolectric.setupActivity(FlashSaleActivity.class);
-        settle();
-        Robolectric.buildService(TimeService.class).create();
-        settle();
-        pass(100);
-        MiaoShaView row = (MiaoShaView) ((RecyclerView) sale.findViewById(R.id.flash_sale_listView)).findViewHolderForAdapterPosition(0).itemView;
-        TextView countdown = (TextView) row.getChildAt(row.getChildCount() - 1);
+    public void theServiceStartsOnceAndSaysRefreshWhenAnItemsCountdownEnds() throws Exception {
+        Field instance = TimeService.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        server.state.data.getJSONArray("seckill").getJSONObject(1).put("endtime", System.currentTimeMillis() / 1000 + 60);
+        Application app = RuntimeEnvironment.getApplication();
 
-        pass(1000);
+        Robolectric.setupActivity(FlashSaleActivity.class);
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(TimeService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(TimeService.class, start).create();
+        settle();
         Intent sent = countdownOf("1");
-        int left = sent.getIntExtra("countdown", -1);
-        assertTrue(left > 0);
-        assertEquals("倒计时 " + UtilTime.secToTime(left), countdown.getText().toString());
-        pass(2000);
         assertEquals(TimeService.NEXT, sent.getIntExtra("type", -1));
-        assertEquals(left - 2, sent.getIntExtra("countdown", -1));
-        assertEquals("倒计时 " + UtilTime.secToTime(left - 2), countdown.getText().toString());
+
+        pass(61000);
+        assertEquals(TimeService.REFRESH, sent.getIntExtra("type", -1));
+        assertEquals(0, sent.getIntExtra("countdown", -1));
+
+        Robolectric.setupActivity(FlashSaleActivity.class);
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }
