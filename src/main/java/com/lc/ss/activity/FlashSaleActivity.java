@@ -224,13 +224,13 @@ public class FlashSaleActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.right_layout:
-                // Logged-out users go to login. Otherwise the main screen switches to bottom tab 2
+                // Logged-out users go to login. Otherwise the main screen switches to the cart tab 3
                 // (when it exists) and this screen closes.
                 if (BaseApplication.BasePreferences.readUID().equals("")) {
                     startActivity(new Intent(FlashSaleActivity.this, LoginActivity.class));
                 } else {
                     if (MainActivity.main != null) {
-                        MainActivity.main.setBottom(2);
+                        MainActivity.main.setBottom(3);
                     }
                     finish();
                 }

@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
             public void setBottom(int index) {
                 MainActivity.this.index = index;
                 showTab(true);
-                if(MainActivity.this.index==2) {
+                if(MainActivity.this.index==3) {
                     setCarTv();
                 }
             }

@@ -111,8 +111,9 @@ public class FenLeiFragment extends AppV4Fragment implements View.OnClickListene
                             leftList.get(i).isCheck = false;
                         }
                     }
+                    leftAdapter.notifyDataSetChanged();
                     getGoodsTypeTwoList.type_id = leftId;
-                    getGoodsTypeTwoList.execute(getActivity());
+                    getGoodsTypeTwoList.execute(getActivity(), 1);
                 }
             }
         };
