@@ -163,13 +163,13 @@ public class State {
         return m.computeIfAbsent(uid, k -> new ArrayList<>());
     }
 
-    static JSONObject find(List<JSONObject> l, String k, String v) {
+    public static JSONObject find(List<JSONObject> l, String k, String v) {
         for (JSONObject o : l)
             if (o.optString(k).equals(v)) return o;
         return null;
     }
 
-    static List<JSONObject> where(List<JSONObject> l, String k, String v) {
+    public static List<JSONObject> where(List<JSONObject> l, String k, String v) {
         List<JSONObject> r = new ArrayList<>();
         for (JSONObject o : l)
             if (o.optString(k).equals(v)) r.add(o);

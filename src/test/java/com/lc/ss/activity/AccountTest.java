@@ -2,7 +2,6 @@ package com.lc.ss.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.fenrilio.helper.util.UtilMD5;
@@ -34,11 +33,6 @@ public class AccountTest extends AppTestCase {
     }
 
     /** Builds the activity that a started last, checking its class. */
-    private static <T extends Activity> T next(Activity a, Class<T> cls) {
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
 
     private static String md5(String pwd) {
         return UtilMD5.MD5EncodeCount(pwd, "utf-8", 2);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.CameraPosition;
@@ -32,11 +31,11 @@ import java.util.ArrayList;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 
+import static shopserver.State.find;
+import static shopserver.State.where;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,13 +65,7 @@ public class AddressTest extends AppTestCase {
         return list.getAdapter().getView(i, null, list);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     private void secondAddress() throws Exception {
         server.state.addresses.add(new JSONObject().put("id", "2").put("uid", "1").put("username", "小华").put("mobile", "13700137000")
@@ -147,18 +140,7 @@ public class AddressTest extends AppTestCase {
         shadowOf(form).receiveResult(pickerIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
     }
 
-    private static JSONObject find(List<JSONObject> l, String k, String v) {
-        for (JSONObject o : l)
-            if (o.optString(k).equals(v)) return o;
-        return null;
-    }
 
-    private static List<JSONObject> where(List<JSONObject> l, String k, String v) {
-        List<JSONObject> r = new ArrayList<>();
-        for (JSONObject o : l)
-            if (o.optString(k).equals(v)) r.add(o);
-        return r;
-    }
 
     @Test
     public void theListShowsEachAddressTheDefaultBadgeAndTheMonthlyCount() throws Exception {

@@ -57,12 +57,6 @@ public class CartTest extends AppTestCase {
         return null;
     }
 
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
 
     private View row(int position) {
         return row((RecyclerView) car.findViewById(R.id.car_listview), position);
@@ -72,9 +66,6 @@ public class CartTest extends AppTestCase {
         return ((RecyclerView) car.findViewById(R.id.car_listview)).getAdapter().getItemCount();
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     private String total() {
         return text(car, R.id.car_heji_tv) + text(car, R.id.car_heji_tv_xiaoshu);

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lc.ss.AppTestCase;
 import com.lc.ss.BaseApplication;
@@ -24,16 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J55-J58 and J66: coupons, the claim form, red packets, e-vouchers and credit details. */
 public class CouponTest extends AppTestCase {
 
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private JSONObject ticket(String uid, String title, String state) {
         for (JSONObject t : server.state.tickets)

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lc.ss.AppTestCase;
 import com.lc.ss.R;
@@ -41,12 +40,6 @@ public class CreditTest extends AppTestCase {
         ExchangeYSHFragment.changeysh = null;
     }
 
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
 
     private static View row(View page, int listId, int position) {
         ListView list = ((PullToRefreshListView) page.findViewById(listId)).getRefreshableView();
@@ -57,9 +50,6 @@ public class CreditTest extends AppTestCase {
         return ((SignAdapter1) ((RecyclerView) page.findViewById(R.id.sign_listview)).getAdapter()).getHeaderView();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static String started(android.app.Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();

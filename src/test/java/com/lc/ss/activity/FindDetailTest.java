@@ -14,10 +14,10 @@ import com.lc.ss.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import java.util.ArrayList;
-import java.util.List;
 import org.robolectric.Robolectric;
 
+import static shopserver.State.find;
+import static shopserver.State.where;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,9 +45,6 @@ public class FindDetailTest extends AppTestCase {
         return ((com.module.pull.PullToRefreshListView) c.findViewById(R.id.find_comment_listview)).getRefreshableView();
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     private void comment(String id, String pid, String uid, String content) throws Exception {
         server.state.comments.add(new JSONObject().put("id", id).put("pid", pid).put("uid", uid).put("content", content)
@@ -59,18 +56,7 @@ public class FindDetailTest extends AppTestCase {
         c.findViewById(R.id.send_comment_layout).performClick();
     }
 
-    private static JSONObject find(List<JSONObject> l, String k, String v) {
-        for (JSONObject o : l)
-            if (o.optString(k).equals(v)) return o;
-        return null;
-    }
 
-    private static List<JSONObject> where(List<JSONObject> l, String k, String v) {
-        List<JSONObject> r = new ArrayList<>();
-        for (JSONObject o : l)
-            if (o.optString(k).equals(v)) r.add(o);
-        return r;
-    }
 
     @Test
     public void theDetailShowsThePostItsLikersAndItsComments() {

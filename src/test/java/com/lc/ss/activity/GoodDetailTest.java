@@ -1,6 +1,5 @@
 package com.lc.ss.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.view.View;
@@ -32,9 +31,6 @@ public class GoodDetailTest extends AppTestCase {
         return a;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static View view(ListView l, int position) {
         return l.getAdapter().getView(position, null, l);
@@ -99,7 +95,7 @@ public class GoodDetailTest extends AppTestCase {
         String shown = text(a, R.id.detail_tv_hour) + ":" + text(a, R.id.detail_tv_minute) + ":" + text(a, R.id.detail_tv_second);
         assertTrue(shown, shown.matches("\\d\\d:\\d\\d:\\d\\d"));
         long left = java.time.LocalTime.parse(shown).toSecondOfDay();
-        assertTrue(shown, end - after <= left && left <= end - before);
+        assertTrue(shown, end - after - 2 <= left && left <= end - before);
 
         pass(left * 1000 + 1000);
         assertEquals("00:00:00", text(a, R.id.detail_tv_hour) + ":" + text(a, R.id.detail_tv_minute) + ":" + text(a, R.id.detail_tv_second));

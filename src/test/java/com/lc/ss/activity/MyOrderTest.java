@@ -70,17 +70,7 @@ public class MyOrderTest extends AppTestCase {
         return row(a, i).findViewById(id);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T t = Robolectric.buildActivity(cls, intent).setup().get();
-        settle();
-        return t;
-    }
 
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_tv).performClick();

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.lc.ss.AppTestCase;
 import com.lc.ss.R;
@@ -37,9 +36,6 @@ public class PersonInfoTest extends AppTestCase {
         return info;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private JSONObject user() {
         return server.state.users.get(0);

@@ -54,9 +54,6 @@ public class FindFragmentTest extends AppTestCase {
         return holder.itemView;
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     private Intent next() {
         return shadowOf(host).getNextStartedActivity();
