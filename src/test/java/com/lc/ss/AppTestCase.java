@@ -96,6 +96,11 @@ public abstract class AppTestCase {
         return holder.itemView;
     }
 
+    /** How many items the RecyclerView with the id holds. */
+    protected static int count(Activity activity, int list) {
+        return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount();
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -5,6 +5,6 @@ public final class Requests {
 
     public static boolean running() {
         Http http = Http.getInstance();
-        return http.client != null && http.client.dispatcher().runningCallsCount() + http.client.dispatcher().queuedCallsCount() > 0;
+        return http.client.dispatcher().runningCallsCount() + http.client.dispatcher().queuedCallsCount() > 0;
     }
 }

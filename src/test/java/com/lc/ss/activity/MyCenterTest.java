@@ -50,10 +50,6 @@ public class MyCenterTest extends AppTestCase {
         return ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static int rows(Activity activity, int list) {
-        return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount();
-    }
-
     /** Taps the right button of the dialog shown last, then lets the request finish. */
     private static String confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -76,7 +72,7 @@ public class MyCenterTest extends AppTestCase {
     public void messagesListTheUsersAndEveryonesMessagesNewestFirstAndOpenTheDetail() {
         MessageActivity messages = open(MessageActivity.class);
         assertEquals("消息中心", text(messages.getWindow().getDecorView(), R.id.title_bar_text));
-        assertEquals(2, rows(messages, R.id.message_listView));
+        assertEquals(2, count(messages, R.id.message_listView));
         View first = row(messages, R.id.message_listView, 0);
         assertEquals("订单消息", text(first, R.id.message_title));
         assertEquals("您的订单已发货，请注意查收。", text(first, R.id.message_content));
@@ -189,7 +185,7 @@ public class MyCenterTest extends AppTestCase {
                 .put("time", day).put("paytype", "2").put("message", "充值"));
         ChongZhiRecordActivity records = open(ChongZhiRecordActivity.class);
         assertEquals("200.00", text(records.getWindow().getDecorView(), R.id.yue_num));
-        assertEquals(2, rows(records, R.id.yue_listView));
+        assertEquals(2, count(records, R.id.yue_listView));
         View first = row(records, R.id.yue_listView, 0), second = row(records, R.id.yue_listView, 1);
         assertEquals("100.00", text(first, R.id.item_chongzhi_money));
         assertEquals("支付宝", text(first, R.id.item_chongzhi_type));
@@ -217,7 +213,7 @@ public class MyCenterTest extends AppTestCase {
     public void followsOpenTheirGoodsAndAreDeletedOneByOneOrAllAtOnce() throws Exception {
         List<JSONObject> follows = entries(server.state.follows, "1", "", "4", "1");
         CollectActivity collect = open(CollectActivity.class);
-        assertEquals(2, rows(collect, R.id.collect_listview));
+        assertEquals(2, count(collect, R.id.collect_listview));
         View plain = row(collect, R.id.collect_listview, 0), seckill = row(collect, R.id.collect_listview, 1);
         assertEquals("红富士苹果", text(plain, R.id.item_collect_title));
         assertEquals("销量560", text(plain, R.id.item_collect_hits));
@@ -235,7 +231,7 @@ public class MyCenterTest extends AppTestCase {
         assertEquals("是否删除", confirm());
         assertEquals("取消成功", lastToast());
         assertEquals(1, follows.size());
-        assertEquals(1, rows(collect, R.id.collect_listview));
+        assertEquals(1, count(collect, R.id.collect_listview));
 
         collect.findViewById(R.id.right_layout).performClick();
         assertEquals("是否清空关注", confirm());
@@ -263,7 +259,7 @@ public class MyCenterTest extends AppTestCase {
         assertEquals("是否删除", confirm());
         assertEquals("删除成功", lastToast());
         assertEquals("2", seen.get(0).getString("gid"));
-        assertEquals(1, rows(look, R.id.look_listview));
+        assertEquals(1, count(look, R.id.look_listview));
 
         look.findViewById(R.id.right_layout).performClick();
         assertEquals("是否清空浏览记录", confirm());

@@ -36,16 +36,9 @@ public class PromotionTest extends AppTestCase {
 
     /** The row at position i of a RecyclerView, bound to its item. */
     private static View item(Activity activity, int list, int i) {
-        RecyclerView view = activity.findViewById(list);
-        RecyclerView.ViewHolder holder = view.getAdapter().createViewHolder(view, view.getAdapter().getItemViewType(i));
-        view.getAdapter().bindViewHolder(holder, i);
-        return holder.itemView;
+        return row((RecyclerView) activity.findViewById(list), i);
     }
 
-
-    private static int count(Activity activity, int list) {
-        return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount();
-    }
 
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
