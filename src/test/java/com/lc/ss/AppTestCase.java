@@ -101,6 +101,13 @@ public abstract class AppTestCase {
         return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount();
     }
 
+    /** Clicks the view with the id, settles and returns the latest toast. */
+    protected static String click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+        return lastToast();
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -38,7 +38,7 @@ public class WeChatEntryTest extends AppTestCase {
         resp.errCode = errCode;
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
-        return Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(bundle)).setup().get();
+        return Robolectric.buildActivity(WXPayEntryActivity.class, new Intent().putExtras(bundle)).setup().get();
     }
 
     @Test
@@ -51,8 +51,6 @@ public class WeChatEntryTest extends AppTestCase {
 
     @Test
     public void theAnswerCodeAndTheRunningPayFlowPickTheMessage() {
-        assertTrue(payAnswer("2", -2).isFinishing());
-        assertEquals("取消支付", lastToast());
         payAnswer("1", -1);
         assertTrue(lastToast().startsWith("签名错误"));
         payAnswer("1", 0);

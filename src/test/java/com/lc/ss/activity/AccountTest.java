@@ -26,14 +26,6 @@ public class AccountTest extends AppTestCase {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    private static String click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-        return lastToast();
-    }
-
-    /** Builds the activity that a started last, checking its class. */
-
     private static String md5(String pwd) {
         return UtilMD5.MD5EncodeCount(pwd, "utf-8", 2);
     }

@@ -1,5 +1,6 @@
 package com.lc.ss.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -51,7 +52,7 @@ public class CreditTest extends AppTestCase {
     }
 
 
-    private static String started(android.app.Activity from) {
+    private static String started(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
     }

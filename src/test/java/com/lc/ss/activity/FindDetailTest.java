@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lc.ss.AppTestCase;
 import com.lc.ss.R;
+import com.module.pull.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,7 +43,7 @@ public class FindDetailTest extends AppTestCase {
     }
 
     private static ListView commentList(FindCommentActivity c) {
-        return ((com.module.pull.PullToRefreshListView) c.findViewById(R.id.find_comment_listview)).getRefreshableView();
+        return ((PullToRefreshListView) c.findViewById(R.id.find_comment_listview)).getRefreshableView();
     }
 
 

@@ -2,20 +2,25 @@ package com.lc.ss.activity;
 
 import android.content.Intent;
 import android.graphics.Paint;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lc.ss.AppTestCase;
 import com.lc.ss.R;
+import com.module.pull.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalTime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,7 +99,7 @@ public class GoodDetailTest extends AppTestCase {
         assertEquals(View.GONE, a.findViewById(R.id.tv_end).getVisibility());
         String shown = text(a, R.id.detail_tv_hour) + ":" + text(a, R.id.detail_tv_minute) + ":" + text(a, R.id.detail_tv_second);
         assertTrue(shown, shown.matches("\\d\\d:\\d\\d:\\d\\d"));
-        long left = java.time.LocalTime.parse(shown).toSecondOfDay();
+        long left = LocalTime.parse(shown).toSecondOfDay();
         assertTrue(shown, end - after - 2 <= left && left <= end - before);
 
         pass(left * 1000 + 1000);
@@ -123,7 +128,7 @@ public class GoodDetailTest extends AppTestCase {
         GoodEvaluateActivity all = Robolectric.buildActivity(GoodEvaluateActivity.class, intent).setup().get();
         settle();
         assertEquals("全部评价", text(all, R.id.title_bar_text));
-        ListView list = ((com.module.pull.PullToRefreshListView) all.findViewById(R.id.evaluate_listview)).getRefreshableView();
+        ListView list = ((PullToRefreshListView) all.findViewById(R.id.evaluate_listview)).getRefreshableView();
         assertEquals(6, list.getAdapter().getCount());
         View hidden = view(list, 0), shown = view(list, 1), bad = view(list, 2);
         assertEquals("匿名", ((TextView) hidden.findViewById(R.id.evaluate_item_name)).getText().toString());
@@ -132,13 +137,13 @@ public class GoodDetailTest extends AppTestCase {
         assertEquals("好评", ((TextView) shown.findViewById(R.id.evaluate_item_type)).getText().toString());
         assertEquals("差评", ((TextView) bad.findViewById(R.id.evaluate_item_type)).getText().toString());
 
-        android.widget.GridView photos = shown.findViewById(R.id.evaluate_item_gridview);
+        GridView photos = shown.findViewById(R.id.evaluate_item_gridview);
         photos.getAdapter().getView(0, null, photos).findViewById(R.id.evaluate_item_icon).performClick();
         intent = shadowOf(all).getNextStartedActivity();
         assertEquals(BigIconActivity.class.getName(), intent.getComponent().getClassName());
         BigIconActivity big = Robolectric.buildActivity(BigIconActivity.class, intent).setup().get();
         assertEquals("1/1", text(big, R.id.title));
-        android.support.v4.view.ViewPager pager = big.findViewById(R.id.viewpager);
+        ViewPager pager = big.findViewById(R.id.viewpager);
         pager.getChildAt(0).performClick();
         assertTrue(big.isFinishing());
     }

@@ -70,11 +70,6 @@ public class GoodsBrowseTest extends AppTestCase {
         throw new AssertionError(text + " not in the popup");
     }
 
-    private static void click(android.app.Activity a, int id) {
-        a.findViewById(id).performClick();
-        settle();
-    }
-
     private static void pullDown(View list) {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));

@@ -2,6 +2,7 @@ package com.lc.ss.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
@@ -14,6 +15,7 @@ import com.lc.ss.BaseApplication;
 import com.lc.ss.R;
 import com.lc.ss.fragment.FenLeiFragment;
 import com.lc.ss.fragment.HomeFragment;
+import com.lc.ss.view.GuideView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,7 +92,7 @@ public class LaunchTest extends AppTestCase {
         assertEquals(GuideActivity.class.getName(), intent.getComponent().getClassName());
 
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
-        com.lc.ss.view.GuideView pages = guide.findViewById(R.id.guide_guide_view);
+        GuideView pages = guide.findViewById(R.id.guide_guide_view);
         pages.setCurrentItem(3);
         settle();
         assertTrue(BaseApplication.BasePreferences.readIsGuide());
@@ -113,7 +115,7 @@ public class LaunchTest extends AppTestCase {
         assertTrue(main.findViewById(R.id.main_fenlei).isSelected());
         assertTrue(home.isHidden());
         boolean fenLeiShown = false;
-        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             fenLeiShown |= fragment instanceof FenLeiFragment && fragment.isVisible();
         }
         assertTrue(fenLeiShown);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.lc.ss.AppTestCase;
 import com.lc.ss.BaseApplication;
 import com.lc.ss.R;
+import com.lc.hongtao.wxapi.WXPayEntryActivity;
 import com.lc.hongtao.wxapi.WeiXinPay;
 
 import org.json.JSONObject;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -129,7 +131,7 @@ public class MyCenterTest extends AppTestCase {
     }
 
     @Test
-    public void rechargeOrdersTheChosenAmountFromWeChatInFen() {
+    public void rechargeOrdersTheChosenAmountFromWeChatInFenAndACancelLeavesTheBalance() throws Exception {
         final String[] sent = new String[4];
         BaseApplication.WeiXinPay = new WeiXinPay(RuntimeEnvironment.getApplication()) {
             @Override
@@ -138,6 +140,7 @@ public class MyCenterTest extends AppTestCase {
                 sent[1] = attach;
                 sent[2] = outTradeNo;
                 sent[3] = totalFee;
+                super.pay(body, attach, outTradeNo, totalFee);
             }
         };
         ChongZhiActivity recharge = open(ChongZhiActivity.class);
@@ -152,6 +155,9 @@ public class MyCenterTest extends AppTestCase {
         assertEquals("1", sent[1]);
         assertTrue(sent[2].startsWith("CZ"));
         assertEquals("20000", sent[3]);
+        next(recharge, WXPayEntryActivity.class);
+        assertEquals("取消支付", lastToast());
+        assertEquals(200, server.state.users.get(0).getInt("price"));
     }
 
     @Test
@@ -274,7 +280,7 @@ public class MyCenterTest extends AppTestCase {
         BaseApplication.BasePreferences.saveCity("南岗区");
         BaseApplication.BasePreferences.savePayPwd("0");
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.bin");
-        java.nio.file.Files.write(cached.toPath(), new byte[2048]);
+        Files.write(cached.toPath(), new byte[2048]);
         SettingActivity settings = open(SettingActivity.class);
         View root = settings.getWindow().getDecorView();
         assertEquals("设置", text(root, R.id.title_bar_text));

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lc.hongtao.wxapi.WXPayEntryActivity;
 import com.lc.ss.AppTestCase;
 import com.lc.ss.BaseApplication;
 import com.lc.ss.R;
@@ -97,22 +98,26 @@ public class MyOrderTest extends AppTestCase {
     }
 
     @Test
-    public void payingAPendingOrderGoesToItsBillingStandIn() throws Exception {
+    public void payingAPendingOrderAnswersUnpaid() throws Exception {
         JSONObject alipay = order("1", "1");
-        order("1", "2");
+        JSONObject wechat = order("1", "2");
         MyOrderActivity a = orders("1");
         button(a, 0, R.id.item_order_orange).performClick();
         assertEquals("3", BaseApplication.WXPC);
+        next(a, WXPayEntryActivity.class);
+        assertEquals("取消支付", lastToast());
+        assertEquals("1", wechat.getString("state"));
 
         button(a, 1, R.id.item_order_orange).performClick();
-        // the Alipay stand-in answers unpaid on its own thread; the list then reloads page 1
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+        // the Alipay stand-in answers unpaid on its own thread and the list reloads page 1,
+        // where an order paid meanwhile has left the tab
+        wechat.put("state", "2");
+        for (int i = 0; i < 500 && list(a).getAdapter().getItemCount() == 3; i++) {
+            pass(10);
         }
-        settle();
+        assertEquals(2, list(a).getAdapter().getItemCount());
         assertEquals("1", alipay.getString("state"));
-        assertEquals("去支付", button(a, 1, R.id.item_order_orange).getText().toString());
+        assertEquals("去支付", button(a, 0, R.id.item_order_orange).getText().toString());
     }
 
     @Test

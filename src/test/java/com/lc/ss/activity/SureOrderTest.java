@@ -3,6 +3,8 @@ package com.lc.ss.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -14,7 +16,6 @@ import com.lc.ss.AppTestCase;
 import com.lc.ss.BaseApplication;
 import com.lc.ss.R;
 import com.lc.ss.dialog.PaymentMethodDialog;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,7 +28,6 @@ import java.util.List;
 
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,9 +68,9 @@ public class SureOrderTest extends AppTestCase {
 
     /** Types the six digits into the PayDialog now showing. */
     private static void payPassword(String digits) {
-        android.view.ViewGroup root = (android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ViewGroup root = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         while (!(root.getChildAt(0) instanceof EditText) && root.getChildCount() == 1) {
-            root = (android.view.ViewGroup) root.getChildAt(0);
+            root = (ViewGroup) root.getChildAt(0);
         }
         for (int i = 0; i < root.getChildCount(); i++) {
             if (root.getChildAt(i) instanceof EditText) {
@@ -109,7 +109,7 @@ public class SureOrderTest extends AppTestCase {
         settle();
         ListView list = coupons.findViewById(R.id.shop_coupon_listView);
         assertEquals(1, list.getAdapter().getCount());
-        android.view.View row = list.getAdapter().getView(0, null, list);
+        View row = list.getAdapter().getView(0, null, list);
         assertEquals("满50元可用", ((TextView) row.findViewById(R.id.item_coupon_fmoney)).getText().toString());
         coupons.findViewById(R.id.right_layout).performClick();
         assertTrue(coupons.isFinishing());
@@ -180,22 +180,18 @@ public class SureOrderTest extends AppTestCase {
     }
 
     @Test
-    public void wechatPayWaitsForWechatAndACancelOpensTheUnpaidOrders() {
+    public void wechatPayAnswersCancelledAndOpensTheUnpaidOrders() {
         SureOrderActivity a = buyNow("1", "101", "规格:5斤", "29.90", 1);
         a.findViewById(R.id.sure_order_weixin_layout).performClick();
         assertEquals(R.mipmap.chongzhi_xuanzhong, image(a, R.id.sure_order_weixin_img));
         a.findViewById(R.id.sure_order).performClick();
         settle();
         assertEquals("2", lastOrder().optString("paytype"));
-        assertEquals("1", lastOrder().optString("state"));
         assertEquals("1", BaseApplication.WXPC);
-        assertNull(shadowOf(a).getNextStartedActivity());
 
-        WXPayEntryActivity entry = Robolectric.setupActivity(WXPayEntryActivity.class);
-        PayResp cancel = new PayResp();
-        cancel.errCode = -2;
-        entry.onResp(cancel);
+        WXPayEntryActivity entry = next(a, WXPayEntryActivity.class);
         assertEquals("取消支付", lastToast());
+        assertEquals("1", lastOrder().optString("state"));
         assertTrue(entry.isFinishing());
         assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("state"));
     }
@@ -250,7 +246,7 @@ public class SureOrderTest extends AppTestCase {
         login("2");
         SureOrderActivity a = open(new Intent().putExtra("types", "1").putExtra("gid", "1").putExtra("attr", "规格:5斤").putExtra("num", "1")
                 .putExtra("price", "29.90").putExtra("stockid", "101").putExtra("seckillgood_id", ""));
-        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.sure_order_waddress).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.sure_order_waddress).getVisibility());
         a.findViewById(R.id.sure_order_ticket_layout).performClick();
         assertEquals("无可用优惠券", lastToast());
         a.findViewById(R.id.sure_order).performClick();
