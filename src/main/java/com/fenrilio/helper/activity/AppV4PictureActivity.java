@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
 
 import com.fenrilio.helper.entity.AppCrop;
@@ -37,7 +38,7 @@ public abstract class AppV4PictureActivity extends AppV4Activity {
         File dir = new File(getCameraAbsolutePath());
         dir.mkdirs();
         camera = new File(dir, System.currentTimeMillis() + ".jpg");
-        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(camera)), CAMERA);
+        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", camera)), CAMERA);
     }
 
     protected void startAlbum(ImageView view) {

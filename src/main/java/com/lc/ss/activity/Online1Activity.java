@@ -91,14 +91,7 @@ public class Online1Activity extends BaseActivity implements View.OnClickListene
                     public void run() {
                         Bitmap bmp = getPic(qrcode); //根据服务器返回的二维码图片的URL获取到图片
 						onSaveBitmap(bmp,Online1Activity.this);
-                        // A toast may only be made on a thread with a looper, so it is shown on the
-                        // main thread.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                UtilToast.show("图片保存成功");
-                            }
-                        });
+                        UtilToast.show("图片保存成功");
                     }
                 }).start();
                 return false;

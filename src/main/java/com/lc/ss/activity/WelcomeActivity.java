@@ -48,6 +48,7 @@ public class WelcomeActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
+                handler.removeMessages(0);
                 tiaozhuan();
             }
         });

@@ -72,7 +72,7 @@ public class HomeBtnAdapter extends BaseAdapter {
         }else {
             holder = (ViewHolder) convertView.getTag();
         }
-        GlideLoader.getInstance().get(context,"http://img-server.example/" + list.get(position).picurl, holder.item_btn_img,R.mipmap.zhanw2);
+        GlideLoader.getInstance().get(this,"http://img-server.example/" + list.get(position).picurl, holder.item_btn_img,R.mipmap.zhanw2);
         holder.item_btn_tv.setText(list.get(position).title);
 
         // The listener is set on every call so that a recycled row opens the entry at this

@@ -215,8 +215,11 @@ public class HomeFragment extends AppV4Fragment implements View.OnClickListener,
             public void editCity(String city, String district) {
                 home_city_text.setText(city);
                 HomeFragment.this.district = district;
+                page = 1;
+                getHome.page = page;
                 getHome.district = HomeFragment.this.district;
                 getHome.execute(getActivity(), false, 1);
+                mXRecyclerView.setLoadingMoreEnabled(true);
             }
         };
         // At the first load the district is empty until a city is chosen.

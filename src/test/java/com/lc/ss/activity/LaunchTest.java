@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,8 @@ public class LaunchTest extends AppTestCase {
     public void termsLinksOpenTheAgreementPage() {
         WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
         welcome.findViewById(R.id.tv_jump).performClick();
+        pass(3000);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tv_name);
         ClickableSpan privacy = null;
         for (ClickableSpan span : ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)) {
@@ -97,8 +100,10 @@ public class LaunchTest extends AppTestCase {
         assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 
         WelcomeActivity again = Robolectric.setupActivity(WelcomeActivity.class);
+        again.findViewById(R.id.tv_jump).performClick();
         pass(3000);
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -21,9 +22,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,22 +72,41 @@ public class PersonInfoTest extends AppTestCase {
         assertEquals("1990-01-01", text(info, R.id.person_info_birth_tv));
     }
 
-    @Test
-    public void aPhotoFromTheAlbumIsUploadedAsTheAvatar() throws Exception {
-        PersonInfoActivity info = open();
+    /** Opens the avatar popup, clicks the button and returns what it started for a result. */
+    private static ShadowActivity.IntentForResult avatarFrom(Activity info, int button) {
         info.findViewById(R.id.person_info_touxiang_layout).performClick();
-        popup().getContentView().findViewById(R.id.btn_pick_photo).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        popup().getContentView().findViewById(button).performClick();
+        return shadowOf(info).getNextStartedActivityForResult();
+    }
 
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    private static void picture(OutputStream out) throws Exception {
+        try (OutputStream o = out) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, o);
         }
+    }
+
+    @Test
+    public void aPhotoFromTheCameraOrTheAlbumIsUploadedAsTheAvatar() throws Exception {
+        PersonInfoActivity info = open();
+        ShadowActivity.IntentForResult shot = avatarFrom(info, R.id.btn_take_photo);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        picture(info.getContentResolver().openOutputStream(output));
+        shadowOf(info).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        settle();
+        assertEquals("上传成功", lastToast());
+        String avatar = user().getString("avatar");
+        assertTrue(avatar.startsWith("uploads/avatar/1_"));
+
+        ShadowActivity.IntentForResult pick = avatarFrom(info, R.id.btn_pick_photo);
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        picture(new FileOutputStream(photo));
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         settle();
         assertEquals("上传成功", lastToast());
-        assertTrue(user().getString("avatar").startsWith("uploads/avatar/1_"));
+        assertNotEquals(avatar, user().getString("avatar"));
     }
 
     @Test

@@ -185,6 +185,7 @@ public class HomeTest extends AppTestCase {
     @Test
     public void aLocationFixAndADistrictPickReloadTheHomePage() {
         openHome();
+        scrollToEnd();
         HomeFragment fragment = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
         TextView city = home.findViewById(R.id.home_city_text);
         assertEquals("哈尔滨", city.getText().toString());
@@ -210,6 +211,9 @@ public class HomeTest extends AppTestCase {
         settle();
         assertEquals("道里区", city.getText().toString());
         assertEquals("红富士苹果|赣南脐橙 海南芒果|泰国山竹 舟山大黄鱼|鲜活基围虾", rows());
+        goods().scrollBy(0, -100000);
+        scrollToEnd();
+        assertEquals("红富士苹果|赣南脐橙 海南芒果|泰国山竹 舟山大黄鱼|鲜活基围虾 阳澄湖大闸蟹|精选水果礼盒 海鲜大礼包|阿克苏冰糖心苹果", rows());
     }
 
     @Test
