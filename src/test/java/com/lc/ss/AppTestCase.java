@@ -117,6 +117,15 @@ public abstract class AppTestCase {
         BaseApplication.BasePreferences.saveUID(uid);
     }
 
+    /** Whether the view is shown and lies wholly inside the area on the screen. */
+    protected static boolean inside(View view, View area) {
+        int[] v = new int[2], a = new int[2];
+        view.getLocationOnScreen(v);
+        area.getLocationOnScreen(a);
+        return view.isShown() && view.getWidth() > 0 && v[0] >= a[0] && v[1] >= a[1]
+                && v[0] + view.getWidth() <= a[0] + area.getWidth() && v[1] + view.getHeight() <= a[1] + area.getHeight();
+    }
+
     /** Saves what the activity shows as target/screens/NAME.png. */
     protected static File screenshot(Activity activity, String name) throws Exception {
         return screenshot(activity.getWindow().getDecorView(), name);

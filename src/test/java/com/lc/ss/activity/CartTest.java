@@ -134,10 +134,13 @@ public class CartTest extends AppTestCase {
         put("12", "5", "502", "规格:1条;处理:切段", 10, 60, "");
         openCart();
         row(0).findViewById(R.id.car_item_check_layout).performClick();
-        row(0).findViewById(R.id.car_item_jia_layout).performClick();
+        RecyclerView.LayoutManager lines = ((RecyclerView) car.findViewById(R.id.car_listview)).getLayoutManager();
+        View line = lines.findViewByPosition(0), jia = line.findViewById(R.id.car_item_jia_layout);
+        assertTrue(inside(jia, line) && inside(jia, main.getWindow().getDecorView()) && inside(line.findViewById(R.id.car_item_count), line));
+        jia.performClick();
         settle();
         assertEquals(3, serverCart().get(0).optInt("num"));
-        assertEquals("3", text(row(0), R.id.car_item_count));
+        assertEquals("3", text(lines.findViewByPosition(0), R.id.car_item_count));
         assertEquals("89.70", total());
 
         row(0).findViewById(R.id.car_item_jian_layout).performClick();

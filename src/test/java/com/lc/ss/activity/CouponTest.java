@@ -76,6 +76,17 @@ public class CouponTest extends AppTestCase {
     }
 
     @Test
+    public void aNotOpenActivityShowsItsWebPage() throws Exception {
+        server.state.data.getJSONObject("openactive").put("isopen", "N");
+        CouponHuodongActivity page = Robolectric.setupActivity(CouponHuodongActivity.class);
+        settle();
+        WebView web = page.findViewById(R.id.huodong_webview);
+        assertEquals(View.GONE, page.findViewById(R.id.hd_scrollView).getVisibility());
+        assertTrue(web.isShown());
+        assertEquals("http://shop.example/index.php/interfaces/Webs/nopen", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void theClaimFormChecksThePhoneNumber() {
         CouponHuodongActivity page = Robolectric.setupActivity(CouponHuodongActivity.class);
         settle();

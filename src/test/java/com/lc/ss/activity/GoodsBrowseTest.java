@@ -183,6 +183,7 @@ public class GoodsBrowseTest extends AppTestCase {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void searchShowsHotWordsThenResultsFilteredAndAddsToTheCart() {
         ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class).setup();
         SearchActivity search = c.get();
@@ -205,6 +206,11 @@ public class GoodsBrowseTest extends AppTestCase {
         RecyclerView grid = result.findViewById(R.id.search_good_listview);
         assertEquals("苹果", ((EditText) result.findViewById(R.id.search_edit_text)).getText().toString());
         assertEquals(asList("红富士苹果", "阿克苏冰糖心苹果"), titles(grid));
+        View cell = grid.getLayoutManager().findViewByPosition(0);
+        for (int id : new int[]{R.id.good_item_title, R.id.good_item_price, R.id.good_item_sale, R.id.good_item_car}) {
+            assertEquals(true, inside(cell.findViewById(id), cell));
+            assertEquals(1, ((TextView) cell.findViewById(id)).getLineCount());
+        }
         assertEquals(View.VISIBLE, result.findViewById(R.id.go_top_layout).getVisibility());
         click(result, R.id.jiage_layout);
         choose(0, "40 - 100");
