@@ -6,20 +6,22 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 class AddressHandler extends Handler {
-    AddressHandler(State st) {
-        super(st, "address");
+    AddressHandler(State state) {
+        super(state, "address");
     }
 
     @Override
-    Object handle(String route, Req r) throws Exception {
+    Object handle(String route, Req req) throws Exception {
         if (!route.equals("address/location")) return null;
-        String name = r.s("cname").replaceAll("市$", "");
-        JSONArray a = new JSONArray();
-        for (JSONObject p : State.list(st.data.getJSONArray("regions")))
-            for (JSONObject c : State.list(p.getJSONArray("list")))
-                if (a.length() == 0 && c.getString("name").replaceAll("市$", "").equals(name.isEmpty() ? "哈尔滨" : name))
-                    for (JSONObject k : State.list(c.getJSONArray("list")))
-                        a.put(new JSONObject().put("region_id", k.getString("id")).put("region_name", k.getString("name")));
-        return ok(a);
+        String name = req.get("cname").replaceAll("市$", "");
+        JSONArray districts = new JSONArray();
+        for (JSONObject province : State.list(state.data.getJSONArray("regions")))
+            for (JSONObject city : State.list(province.getJSONArray("list")))
+                if (districts.length() == 0
+                        && city.getString("name").replaceAll("市$", "").equals(name.isEmpty() ? "哈尔滨" : name))
+                    for (JSONObject district : State.list(city.getJSONArray("list")))
+                        districts.put(new JSONObject().put("region_id", district.getString("id"))
+                                .put("region_name", district.getString("name")));
+        return ok(districts);
     }
 }

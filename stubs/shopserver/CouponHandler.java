@@ -3,6 +3,7 @@ package shopserver;
 // Coupon/*, Packet/* and Diallist/* of the shop server replacement: coupon keys, red packets
 // (one a day) and the lucky draw's records and threshold.
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -12,44 +13,52 @@ import java.util.Random;
 class CouponHandler extends Handler {
     private final Random random = new Random();
 
-    CouponHandler(State st) {
-        super(st, "coupon", "packet", "diallist");
+    CouponHandler(State state) {
+        super(state, "coupon", "packet", "diallist");
     }
 
     @Override
-    Object handle(String route, Req r) throws Exception {
-        JSONObject u = st.user(r.s("user_id"));
+    Object handle(String route, Req req) throws Exception {
+        JSONObject user = state.user(req.get("user_id"));
         switch (route) {
             case "coupon/couponlist": {
-                JSONObject k = State.find(State.list(st.data.getJSONArray("cdkeys")), "cdkey", r.s("cdkey"));
-                if (u == null) return err(400, "请先登录");
-                if (k == null) return err(400, "电子券密码不正确");
-                if (State.find(State.where(st.tickets, "uid", u.getString("id")), "cdkey", k.getString("cdkey")) != null) return err(400, "该电子券已使用");
-                JSONObject t = st.ticket(u.getString("id"), k.getString("cid")).put("cdkey", k.getString("cdkey"));
-                st.tickets.add(t);
-                return ok("兑换成功", new JSONObject().put("status", "1").put("id", t.getString("id")).put("cdkey", k.getString("cdkey"))
-                        .put("title", t.getString("title")).put("fprice", t.getDouble("rmoney"))
-                        .put("usetime", State.date("yyyy-MM-dd", t.getLong("ftime"))).put("overtime", State.date("yyyy-MM-dd", t.getLong("ttime"))));
+                JSONObject key = State.find(State.list(state.data.getJSONArray("cdkeys")), "cdkey", req.get("cdkey"));
+                if (user == null) return error(400, "请先登录");
+                if (key == null) return error(400, "电子券密码不正确");
+                List<JSONObject> mine = State.where(state.tickets, "uid", user.getString("id"));
+                if (State.find(mine, "cdkey", key.getString("cdkey")) != null) return error(400, "该电子券已使用");
+                JSONObject ticket = state.ticket(user.getString("id"), key.getString("cid"))
+                        .put("cdkey", key.getString("cdkey"));
+                state.tickets.add(ticket);
+                return ok("兑换成功", new JSONObject().put("status", "1").put("id", ticket.getString("id"))
+                        .put("cdkey", key.getString("cdkey")).put("title", ticket.getString("title"))
+                        .put("fprice", ticket.getDouble("rmoney"))
+                        .put("usetime", State.date("yyyy-MM-dd", ticket.getLong("ftime")))
+                        .put("overtime", State.date("yyyy-MM-dd", ticket.getLong("ttime"))));
             }
             case "packet/packetlist": {
-                if (u == null) return err(400, "请先登录");
+                if (user == null) return error(400, "请先登录");
                 String today = State.date("yyyy-MM-dd", State.now());
-                for (JSONObject b : State.where(st.balance, "uid", u.getString("id")))
-                    if (b.getString("message").equals("红包") && State.date("yyyy-MM-dd", b.getLong("time")).equals(today)) return err(402, "今天已经抢过红包了");
-                double m = st.data.getJSONArray("packets").getDouble(random.nextInt(st.data.getJSONArray("packets").length()));
-                u.put("price", BuyHandler.r2(u.getDouble("price") + m));
-                st.balance.add(0, new JSONObject().put("id", st.id()).put("uid", u.getString("id")).put("price", money(m)).put("time", State.now())
-                        .put("state", "1").put("message", "红包"));
-                return ok("恭喜抢到红包", money(m));
+                for (JSONObject record : State.where(state.balance, "uid", user.getString("id")))
+                    if (record.getString("message").equals("红包")
+                            && State.date("yyyy-MM-dd", record.getLong("time")).equals(today))
+                        return error(402, "今天已经抢过红包了");
+                JSONArray packets = state.data.getJSONArray("packets");
+                double amount = packets.getDouble(random.nextInt(packets.length()));
+                user.put("price", BuyHandler.round(user.getDouble("price") + amount));
+                state.balance.add(0, new JSONObject().put("id", state.newId()).put("uid", user.getString("id"))
+                        .put("price", money(amount)).put("time", State.now()).put("state", "1").put("message", "红包"));
+                return ok("恭喜抢到红包", money(amount));
             }
             case "diallist/diallist": {
-                List<JSONObject> l = new ArrayList<>();
-                for (JSONObject d : State.list(st.data.getJSONArray("dials")))
-                    l.add(0, pick(d, "id", "title", "userphone").put("create_time", State.date("yyyy-MM-dd HH:mm", State.now() - d.getInt("days") * 86400L)));
-                return ok(page(l, r));
+                List<JSONObject> dials = new ArrayList<>();
+                for (JSONObject dial : State.list(state.data.getJSONArray("dials")))
+                    dials.add(0, pick(dial, "id", "title", "userphone").put("create_time",
+                            State.date("yyyy-MM-dd HH:mm", State.now() - dial.getInt("days") * 86400L)));
+                return ok(page(dials, req));
             }
             case "diallist/dialstatus":
-                return ok(st.data.getDouble("mixprice"));
+                return ok(state.data.getDouble("mixprice"));
         }
         return null;
     }

@@ -15,196 +15,235 @@ import java.util.List;
 import java.util.Set;
 
 class GoodsHandler extends Handler {
-    GoodsHandler(State st) {
-        super(st, "goods", "goodsbrand", "goodsprice", "hotword");
+    GoodsHandler(State state) {
+        super(state, "goods", "goodsbrand", "goodsprice", "hotword");
     }
 
     @Override
-    Object handle(String route, Req r) throws Exception {
-        List<JSONObject> cats = State.list(st.data.getJSONArray("categories")), gs = new ArrayList<>();
-        String uid = r.s("uid");
-        JSONObject g = st.goods(r.s("gid"));
+    Object handle(String route, Req req) throws Exception {
+        List<JSONObject> categories = State.list(state.data.getJSONArray("categories")), goods = new ArrayList<>();
+        String uid = req.get("uid");
+        JSONObject good = state.goods(req.get("gid"));
+        JSONObject credit = State.find(State.list(state.data.getJSONArray("creditgoods")), "id", req.get("gid"));
         switch (route) {
             case "goods/goodstypeonelist": {
-                JSONArray a = new JSONArray();
-                for (JSONObject c : cats) a.put(new JSONObject().put("type_id", c.getString("id")).put("title", c.getString("title")));
-                return ok(a);
+                JSONArray types = new JSONArray();
+                for (JSONObject category : categories)
+                    types.put(new JSONObject().put("type_id", category.getString("id"))
+                            .put("title", category.getString("title")));
+                return ok(types);
             }
             case "goods/goodstypetwolist": {
-                JSONObject c = State.find(cats, "id", r.s("type_id"));
-                JSONArray a = new JSONArray();
-                for (JSONObject k : c == null ? gs : State.list(c.getJSONArray("list")))
-                    a.put(new JSONObject().put("type_id", k.getString("id")).put("title", k.getString("title")).put("picurl", k.getString("picurl")));
-                return ok(a).put("banners", new JSONArray(State.where(State.list(st.data.getJSONArray("banners")), "place", r.s("type_id"))));
+                JSONObject category = State.find(categories, "id", req.get("type_id"));
+                JSONArray types = new JSONArray();
+                for (JSONObject type : category == null ? goods : State.list(category.getJSONArray("list")))
+                    types.put(new JSONObject().put("type_id", type.getString("id"))
+                            .put("title", type.getString("title")).put("picurl", type.getString("picurl")));
+                List<JSONObject> banners = State.list(state.data.getJSONArray("banners"));
+                return ok(types).put("banners", new JSONArray(State.where(banners, "place", req.get("type_id"))));
             }
             case "goods/type":
-                return ok(st.data.getJSONArray("categories"));
+                return ok(state.data.getJSONArray("categories"));
             case "goodsbrand/goodsbrand":
-                return ok(st.data.getJSONArray("brands"));
+                return ok(state.data.getJSONArray("brands"));
             case "goodsprice/goodsprice":
-                return ok(st.data.getJSONArray("prices"));
+                return ok(state.data.getJSONArray("prices"));
             case "hotword/hotwords": {
-                JSONArray a = new JSONArray(), w = st.data.getJSONArray("hotwords");
-                for (int i = 0; i < w.length(); i++) a.put(new JSONObject().put("id", String.valueOf(i + 1)).put("titile", w.getString(i)));
-                return ok(a);
+                JSONArray words = new JSONArray(), titles = state.data.getJSONArray("hotwords");
+                for (int i = 0; i < titles.length(); i++)
+                    words.put(new JSONObject().put("id", String.valueOf(i + 1)).put("titile", titles.getString(i)));
+                return ok(words);
             }
             case "goods/goodslist": {
-                JSONObject c = State.find(cats, "id", r.s("tid"));
+                JSONObject category = State.find(categories, "id", req.get("tid"));
                 List<String> tids = new ArrayList<>();
-                for (JSONObject k : c == null ? gs : State.list(c.getJSONArray("list"))) tids.add(k.getString("id"));
-                for (JSONObject x : st.goods) {
-                    double p = x.getDouble("price");
-                    if (x.getString("title").contains(r.s("sname")) && (r.s("tid").isEmpty() || x.getString("tid").equals(r.s("tid")) || tids.contains(x.getString("tid")))
-                            && (r.s("brand_id").isEmpty() || x.getString("brand_id").equals(r.s("brand_id")))
-                            && (r.s("start_money").isEmpty() || p >= r.d("start_money")) && (r.s("end_money").isEmpty() || p <= r.d("end_money")))
-                        gs.add(x);
+                for (JSONObject type : category == null ? goods : State.list(category.getJSONArray("list")))
+                    tids.add(type.getString("id"));
+                String tid = req.get("tid"), brand = req.get("brand_id"), lowest = req.get("start_money"),
+                        highest = req.get("end_money");
+                for (JSONObject entry : state.goods) {
+                    double price = entry.getDouble("price");
+                    if (entry.getString("title").contains(req.get("sname"))
+                            && (tid.isEmpty() || entry.getString("tid").equals(tid)
+                                    || tids.contains(entry.getString("tid")))
+                            && (brand.isEmpty() || entry.getString("brand_id").equals(brand))
+                            && (lowest.isEmpty() || price >= req.getDouble("start_money"))
+                            && (highest.isEmpty() || price <= req.getDouble("end_money")))
+                        goods.add(entry);
                 }
-                String o = r.s("order");
-                if (o.equals("1")) gs.sort(Comparator.comparingInt((JSONObject x) -> -x.optInt("hits")));
-                if (o.equals("4")) gs.sort(Comparator.comparingInt((JSONObject x) -> -State.where(st.rates, "gid", x.optString("id")).size()));
-                if (o.equals("2") || o.equals("3")) gs.sort(Comparator.comparingDouble((JSONObject x) -> (o.equals("2") ? 1 : -1) * x.optDouble("price")));
-                return ok(page(rows(gs), r));
+                String order = req.get("order");
+                if (order.equals("1")) goods.sort(Comparator.comparingInt((JSONObject entry) -> -entry.optInt("hits")));
+                if (order.equals("4")) goods.sort(Comparator.comparingInt(
+                        (JSONObject entry) -> -State.where(state.rates, "gid", entry.optString("id")).size()));
+                if (order.equals("2") || order.equals("3")) goods.sort(Comparator.comparingDouble(
+                        (JSONObject entry) -> (order.equals("2") ? 1 : -1) * entry.optDouble("price")));
+                return ok(page(rows(goods), req));
             }
             case "goods/gooddetail": {
-                if (g == null) return err(400, "商品不存在");
-                if (st.user(uid) != null) {
-                    List<JSONObject> h = st.of(st.history, uid);
-                    h.removeAll(State.where(State.where(h, "gid", g.getString("id")), "seckillgood_id", ""));
-                    h.add(0, new JSONObject().put("id", st.id()).put("gid", g.getString("id")).put("seckillgood_id", "").put("time", State.now()));
+                if (good == null) return error(400, "商品不存在");
+                if (state.user(uid) != null) {
+                    List<JSONObject> history = state.ofUser(state.history, uid);
+                    history.removeAll(State.entries(history, good.getString("id"), ""));
+                    history.add(0, new JSONObject().put("id", state.newId()).put("gid", good.getString("id"))
+                            .put("seckillgood_id", "").put("time", State.now()));
                 }
                 int count = 0;
-                for (JSONObject s : State.list(g.getJSONArray("stock"))) count += s.getInt("num");
-                JSONObject red = State.find(State.list(st.data.getJSONArray("reductions")), "id", g.getString("rid"));
-                return ok(row(g).put("freight", g.getDouble("freight")).put("act", red == null ? "0" : "1").put("rid", g.getString("rid"))
-                        .put("active", red == null ? null : pick(red, "fmoney", "rmoney")).put("web", "Webs/goodsweb?id=" + g.getString("id"))
-                        .put("ratesum", String.valueOf(State.where(st.rates, "gid", g.getString("id")).size()))
-                        .put("collect", followed(uid, g.getString("id"), "") ? "1" : "0").put("count", count).put("picarr", pics(g)));
+                for (JSONObject stock : State.list(good.getJSONArray("stock"))) count += stock.getInt("num");
+                List<JSONObject> reductions = State.list(state.data.getJSONArray("reductions"));
+                JSONObject reduction = State.find(reductions, "id", good.getString("rid"));
+                return ok(row(good).put("freight", good.getDouble("freight")).put("act", reduction == null ? "0" : "1")
+                        .put("rid", good.getString("rid"))
+                        .put("active", reduction == null ? null : pick(reduction, "fmoney", "rmoney"))
+                        .put("web", "Webs/goodsweb?id=" + good.getString("id"))
+                        .put("ratesum", String.valueOf(State.where(state.rates, "gid", good.getString("id")).size()))
+                        .put("collect", followed(uid, good.getString("id"), "") ? "1" : "0").put("count", count)
+                        .put("picarr", pics(good)));
             }
             case "goods/goodattr":
-                if (g == null) return err(400, "商品不存在");
-                return ok(new JSONObject().put("flag", g.getJSONArray("flag")).put("stock", g.getJSONArray("stock")));
+                if (good == null) return error(400, "商品不存在");
+                return ok(new JSONObject().put("flag", good.getJSONArray("flag"))
+                        .put("stock", good.getJSONArray("stock")));
             case "goods/ratelist": {
-                List<JSONObject> l = new ArrayList<>();
-                for (JSONObject x : State.where(st.rates, "gid", r.s("gid"))) {
-                    if (r.s("hasimg").equals("1") && x.getJSONArray("picarr").length() == 0) continue;
-                    JSONObject u = st.user(x.getString("uid"));
-                    l.add(0, pick(x, "id", "posttime", "content", "star", "hidden", "picarr").put("username", u.getString("username")).put("avatar", u.getString("avatar")));
+                List<JSONObject> rates = new ArrayList<>();
+                for (JSONObject rate : State.where(state.rates, "gid", req.get("gid"))) {
+                    if (req.get("hasimg").equals("1") && rate.getJSONArray("picarr").length() == 0) continue;
+                    JSONObject author = state.user(rate.getString("uid"));
+                    rates.add(0, pick(rate, "id", "posttime", "content", "star", "hidden", "picarr")
+                            .put("username", author.getString("username")).put("avatar", author.getString("avatar")));
                 }
-                return ok(page(l, r));
+                return ok(page(rates, req));
             }
             case "goods/addcollect":
-                if (st.user(uid) == null || g == null) return err(400, "添加失败");
-                if (!followed(uid, g.getString("id"), r.s("seckillgood_id")))
-                    st.of(st.follows, uid).add(0, new JSONObject().put("id", st.id()).put("gid", g.getString("id")).put("seckillgood_id", r.s("seckillgood_id")));
+                if (state.user(uid) == null || good == null) return error(400, "添加失败");
+                if (!followed(uid, good.getString("id"), req.get("seckillgood_id")))
+                    state.ofUser(state.follows, uid).add(0, new JSONObject().put("id", state.newId())
+                            .put("gid", good.getString("id")).put("seckillgood_id", req.get("seckillgood_id")));
                 return ok("添加成功", "");
             case "goods/delcollect":
-                List<JSONObject> f = st.of(st.follows, uid);
-                List<JSONObject> hit = State.where(State.where(f, "gid", r.s("gid")), "seckillgood_id", r.s("seckillgood_id"));
-                if (hit.isEmpty()) return err(400, "取消失败");
-                f.removeAll(hit);
+                List<JSONObject> follows = state.ofUser(state.follows, uid);
+                List<JSONObject> hits = State.entries(follows, req.get("gid"), req.get("seckillgood_id"));
+                if (hits.isEmpty()) return error(400, "取消失败");
+                follows.removeAll(hits);
                 return ok("取消成功", "");
             case "goods/collectlist": {
-                List<JSONObject> l = new ArrayList<>();
-                for (JSONObject x : st.of(st.follows, uid)) l.add(seen(x));
-                return ok(page(l, r));
+                List<JSONObject> seen = new ArrayList<>();
+                for (JSONObject entry : state.ofUser(state.follows, uid)) seen.add(seen(entry));
+                return ok(page(seen, req));
             }
             case "goods/destrycoll":
-                st.of(st.follows, uid).clear();
+                state.ofUser(state.follows, uid).clear();
                 return ok("清空成功", "");
             case "goods/orderdetail": {
-                JSONObject o = State.find(st.orders, "id", r.s("id"));
-                JSONArray a = new JSONArray();
-                for (JSONObject l : o == null ? gs : State.list(o.getJSONArray("good")))
-                    a.put(pick(l, "title", "picurl").put("id", l.getString("gid")).put("ordersn", o.getString("ordersn")));
-                return ok(a);
+                JSONObject order = State.find(state.orders, "id", req.get("id"));
+                JSONArray lines = new JSONArray();
+                for (JSONObject line : order == null ? goods : State.list(order.getJSONArray("good")))
+                    lines.put(pick(line, "title", "picurl").put("id", line.getString("gid"))
+                            .put("ordersn", order.getString("ordersn")));
+                return ok(lines);
             }
             case "goods/bargaingood":
             case "goods/fruitgoods":
             case "goods/giftgoods":
-                for (JSONObject x : st.goods)
-                    if (x.getString("tags").contains(route.substring(6).replaceAll("goods?$", ""))) gs.add(x);
-                return ok(page(rows(gs), r));
+                for (JSONObject entry : state.goods)
+                    if (entry.getString("tags").contains(route.substring(6).replaceAll("goods?$", "")))
+                        goods.add(entry);
+                return ok(page(rows(goods), req));
             case "goods/discountgood":
-                for (JSONObject x : st.goods)
-                    if (x.getDouble("yprice") > x.getDouble("price")) gs.add(x);
-                gs.sort(Comparator.comparingDouble((JSONObject x) -> x.optDouble("price") / x.optDouble("yprice")));
-                return ok(page(rows(gs), r));
+                for (JSONObject entry : state.goods)
+                    if (entry.getDouble("yprice") > entry.getDouble("price")) goods.add(entry);
+                goods.sort(Comparator.comparingDouble(
+                        (JSONObject entry) -> entry.optDouble("price") / entry.optDouble("yprice")));
+                return ok(page(rows(goods), req));
             case "goods/newgoods":
-                gs.addAll(st.goods);
-                gs.sort(Comparator.comparingLong((JSONObject x) -> -x.optLong("time")));
-                return ok(page(rows(gs), r));
+                goods.addAll(state.goods);
+                goods.sort(Comparator.comparingLong((JSONObject entry) -> -entry.optLong("time")));
+                return ok(page(rows(goods), req));
             case "goods/hotgoods":
-                gs.addAll(st.goods);
-                gs.sort(Comparator.comparingInt((JSONObject x) -> -x.optInt("hits")));
-                return ok(page(rows(gs), r));
+                goods.addAll(state.goods);
+                goods.sort(Comparator.comparingInt((JSONObject entry) -> -entry.optInt("hits")));
+                return ok(page(rows(goods), req));
             case "goods/reduction":
-                return ok(st.data.getJSONArray("reductions"));
+                return ok(state.data.getJSONArray("reductions"));
             case "goods/regoods":
-                return ok(page(rows(State.where(st.goods, "rid", r.s("rid"))), r));
+                return ok(page(rows(State.where(state.goods, "rid", req.get("rid"))), req));
             case "goods/combo":
-                return ok(st.data.getJSONArray("combotypes"));
+                return ok(state.data.getJSONArray("combotypes"));
             case "goods/combolist": {
-                List<JSONObject> l = State.where(State.list(st.data.getJSONArray("combos")), "tid", r.s("tid"));
-                String o = r.s("order");
-                String key = o.equals("4") ? "hits" : o.equals("3") ? "rates" : "price";
-                if (!o.isEmpty() && !o.equals("0")) l.sort(Comparator.comparingDouble((JSONObject x) -> (o.equals("1") ? 1 : -1) * x.optDouble(key)));
+                List<JSONObject> combos = State.list(state.data.getJSONArray("combos"));
+                combos = State.where(combos, "tid", req.get("tid"));
+                String order = req.get("order");
+                String key = order.equals("4") ? "hits" : order.equals("3") ? "rates" : "price";
+                if (!order.isEmpty() && !order.equals("0"))
+                    combos.sort(Comparator.comparingDouble(
+                            (JSONObject combo) -> (order.equals("1") ? 1 : -1) * combo.optDouble(key)));
                 List<JSONObject> out = new ArrayList<>();
-                for (JSONObject c : l) {
-                    JSONArray a = new JSONArray();
+                for (JSONObject combo : combos) {
+                    JSONArray parts = new JSONArray();
                     double total = 0;
-                    for (String id : c.getString("gidarr").split(",")) {
-                        JSONObject x = st.goods(id);
-                        total += x.getDouble("price");
-                        a.put(pick(row(x), "id", "title", "picurl", "price"));
+                    for (String id : combo.getString("gidarr").split(",")) {
+                        JSONObject part = state.goods(id);
+                        total += part.getDouble("price");
+                        parts.put(pick(row(part), "id", "title", "picurl", "price"));
                     }
-                    out.add(pick(c, "id", "tid", "title", "picurl", "gidarr").put("price", money(c.getDouble("price"))).put("total", money(total)).put("goods", a));
+                    out.add(pick(combo, "id", "tid", "title", "picurl", "gidarr")
+                            .put("price", money(combo.getDouble("price"))).put("total", money(total)).put("goods", parts));
                 }
-                return ok(page(out, r));
+                return ok(page(out, req));
             }
             case "goods/creditgoods": {
-                JSONObject u = st.user(uid);
-                List<JSONObject> l = new ArrayList<>();
-                for (JSONObject c : State.list(st.data.getJSONArray("creditgoods")))
-                    l.add(pick(c, "id", "title", "picurl", "credit").put("time", State.now() - c.getInt("days") * 86400L)
-                            .put("hits", c.getInt("hits") + State.where(st.cashRecords, "gid", c.getString("id")).size())
-                            .put("state", State.where(State.where(st.cashRecords, "uid", uid), "gid", c.getString("id")).isEmpty() ? "0" : "1"));
+                JSONObject user = state.user(uid);
+                List<JSONObject> list = new ArrayList<>();
+                for (JSONObject entry : State.list(state.data.getJSONArray("creditgoods"))) {
+                    List<JSONObject> cashed = State.where(state.cashRecords, "gid", entry.getString("id"));
+                    list.add(pick(entry, "id", "title", "picurl", "credit")
+                            .put("time", State.now() - entry.getInt("days") * 86400L)
+                            .put("hits", entry.getInt("hits") + cashed.size())
+                            .put("state", State.where(cashed, "uid", uid).isEmpty() ? "0" : "1"));
+                }
                 String today = State.date("yyyy-MM-dd", State.now());
-                return ok(page(l, r).put("credit", u == null ? 0 : u.getInt("credit")).put("month", st.months(uid))
-                        .put("issign", st.signs.getOrDefault(uid, new HashSet<>()).contains(today) ? "1" : "0"));
+                return ok(page(list, req).put("credit", user == null ? 0 : user.getInt("credit"))
+                        .put("month", state.months(uid))
+                        .put("issign", state.signs.getOrDefault(uid, new HashSet<>()).contains(today) ? "1" : "0"));
             }
             case "goods/confirmcash": {
-                JSONObject c = State.find(State.list(st.data.getJSONArray("creditgoods")), "id", r.s("gid"));
-                JSONObject a = st.address(uid);
-                return ok(new JSONObject().put("type", a == null ? "0" : "1").put("good", c == null ? null : pick(c, "id", "title", "credit", "picurl", "hits"))
-                        .put("addr", a == null ? null : pick(a, "username", "mobile", "address", "addresstype", "province", "city", "county")
-                                .put("provinceid", a.getString("province")).put("cityid", a.getString("city")).put("countyid", a.getString("county"))));
+                JSONObject address = state.address(uid);
+                return ok(new JSONObject().put("type", address == null ? "0" : "1")
+                        .put("good", credit == null ? null : pick(credit, "id", "title", "credit", "picurl", "hits"))
+                        .put("addr", address == null ? null : pick(address, "username", "mobile", "address",
+                                "addresstype", "province", "city", "county")
+                                .put("provinceid", address.getString("province")).put("cityid", address.getString("city"))
+                                .put("countyid", address.getString("county"))));
             }
             case "goods/cashgood": {
-                JSONObject c = State.find(State.list(st.data.getJSONArray("creditgoods")), "id", r.s("gid")), u = st.user(uid);
-                if (u == null || c == null) return err(400, "兑换失败");
-                if (r.s("address").isEmpty()) return err(400, "请填写地址");
-                if (u.getInt("credit") < c.getInt("credit")) return err(400, "您的积分不够");
-                u.put("credit", u.getInt("credit") - c.getInt("credit"));
-                st.cashRecords.add(0, pick(c, "title", "credit").put("id", st.id()).put("uid", uid).put("gid", c.getString("id")).put("num", "1")
-                        .put("time", State.now()).put("aid", "").put("state", "0").put("address", r.s("username") + " " + r.s("phone") + " " + r.s("address")));
-                st.credits.add(0, new JSONObject().put("id", st.id()).put("uid", uid).put("type", "4").put("credit", c.getString("credit"))
-                        .put("time", State.now()).put("pid", c.getString("id")).put("gname", c.getString("title")).put("state", "1"));
-                return ok("兑换成功", pick(c, "id", "title", "credit"));
+                JSONObject user = state.user(uid);
+                if (user == null || credit == null) return error(400, "兑换失败");
+                if (req.get("address").isEmpty()) return error(400, "请填写地址");
+                if (user.getInt("credit") < credit.getInt("credit")) return error(400, "您的积分不够");
+                user.put("credit", user.getInt("credit") - credit.getInt("credit"));
+                state.cashRecords.add(0, pick(credit, "title", "credit").put("id", state.newId()).put("uid", uid)
+                        .put("gid", credit.getString("id")).put("num", "1").put("time", State.now()).put("aid", "")
+                        .put("state", "0")
+                        .put("address", req.get("username") + " " + req.get("phone") + " " + req.get("address")));
+                state.credits.add(0, new JSONObject().put("id", state.newId()).put("uid", uid).put("type", "4")
+                        .put("credit", credit.getString("credit")).put("time", State.now())
+                        .put("pid", credit.getString("id")).put("gname", credit.getString("title")).put("state", "1"));
+                return ok("兑换成功", pick(credit, "id", "title", "credit"));
             }
             case "goods/cgooddetail": {
-                JSONObject c = State.find(State.list(st.data.getJSONArray("creditgoods")), "id", r.s("gid"));
-                return c == null ? html("兑换商品", "<p>商品不存在</p>") : html(c.getString("title"), "<p>所需积分：" + c.getInt("credit")
-                        + "</p><img src=\"/" + c.getString("picurl") + "\" width=\"100%\">");
+                return credit == null ? html("兑换商品", "<p>商品不存在</p>") : html(credit.getString("title"), "<p>所需积分："
+                        + credit.getInt("credit") + "</p><img src=\"/" + credit.getString("picurl")
+                        + "\" width=\"100%\">");
             }
         }
         return null;
     }
 
-    private boolean followed(String uid, String gid, String sk) {
-        return !State.where(State.where(st.of(st.follows, uid), "gid", gid), "seckillgood_id", sk).isEmpty();
+    private boolean followed(String uid, String gid, String seckillId) {
+        return !State.entries(state.ofUser(state.follows, uid), gid, seckillId).isEmpty();
     }
 
-    static JSONArray pics(JSONObject g) {
-        return new JSONArray().put("uploads/goods/" + g.optString("id") + ".png").put("uploads/goods/" + g.optString("id") + "_2.png");
+    static JSONArray pics(JSONObject good) {
+        return new JSONArray().put("uploads/goods/" + good.optString("id") + ".png")
+                .put("uploads/goods/" + good.optString("id") + "_2.png");
     }
 }

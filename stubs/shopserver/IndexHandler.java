@@ -9,52 +9,63 @@ import java.util.ArrayList;
 import java.util.List;
 
 class IndexHandler extends Handler {
-    IndexHandler(State st) {
-        super(st, "index");
+    IndexHandler(State state) {
+        super(state, "index");
     }
 
     @Override
-    Object handle(String route, Req r) throws Exception {
-        JSONObject shop = st.data.getJSONObject("shop");
+    Object handle(String route, Req req) throws Exception {
+        JSONObject shop = state.data.getJSONObject("shop");
         switch (route) {
             case "index/index": {
-                String d = r.s("district");
-                List<JSONObject> gs = new ArrayList<>();
-                for (JSONObject g : st.goods)
-                    if (d.isEmpty() || g.getString("district").isEmpty() || g.getString("district").equals(d)) gs.add(g);
-                JSONArray sk = new JSONArray();
-                JSONObject now = st.session(null);
-                for (JSONObject k : State.where(st.seckillGoods, "session", now == null ? "" : now.getString("id"))) {
-                    JSONObject g = st.goods(k.getString("gid"));
-                    sk.put(new JSONObject().put("seckillgood_id", k.getString("id")).put("picurl", row(g).getString("picurl"))
-                            .put("yprice", money(g.getDouble("price"))).put("price", money(k.getDouble("price"))).put("goods_title", g.getString("title")));
+                String district = req.get("district");
+                List<JSONObject> goods = new ArrayList<>();
+                for (JSONObject good : state.goods)
+                    if (district.isEmpty() || good.getString("district").isEmpty()
+                            || good.getString("district").equals(district)) goods.add(good);
+                JSONArray seckill = new JSONArray();
+                JSONObject running = state.session(null);
+                String session = running == null ? "" : running.getString("id");
+                for (JSONObject item : State.where(state.seckillGoods, "session", session)) {
+                    JSONObject good = state.goods(item.getString("gid"));
+                    seckill.put(new JSONObject().put("seckillgood_id", item.getString("id"))
+                            .put("picurl", row(good).getString("picurl"))
+                            .put("yprice", money(good.getDouble("price"))).put("price", money(item.getDouble("price")))
+                            .put("goods_title", good.getString("title")));
                 }
-                return ok(new JSONObject().put("banner", new JSONArray(State.where(State.list(st.data.getJSONArray("banners")), "place", "home")))
-                        .put("navs", st.data.getJSONArray("navs")).put("adver", st.data.getJSONArray("advers"))
-                        .put("messages", st.data.getJSONArray("notices")).put("seckill", sk).put("goods", page(rows(gs), r)));
+                List<JSONObject> banners = State.list(state.data.getJSONArray("banners"));
+                return ok(new JSONObject().put("banner", new JSONArray(State.where(banners, "place", "home")))
+                        .put("navs", state.data.getJSONArray("navs")).put("adver", state.data.getJSONArray("advers"))
+                        .put("messages", state.data.getJSONArray("notices")).put("seckill", seckill)
+                        .put("goods", page(rows(goods), req)));
             }
             case "index/active":
-                return ok(st.data.getJSONArray("actives"));
+                return ok(state.data.getJSONArray("actives"));
             case "index/contactus":
                 return ok(pick(shop, "qq", "mobile"));
             case "index/customer":
-                return ok(new JSONObject().put("address", shop.getString("province") + shop.getString("city") + shop.getString("county") + shop.getString("address"))
+                return ok(new JSONObject()
+                        .put("address", shop.getString("province") + shop.getString("city") + shop.getString("county")
+                                + shop.getString("address"))
                         .put("tel", shop.getString("tel")).put("qrcode", shop.getString("qrcode")));
             case "index/dian":
-                return ok(new JSONObject().put("name", shop.getString("uname")).put("mobile", shop.getString("mobile")));
+                return ok(new JSONObject().put("name", shop.getString("uname"))
+                        .put("mobile", shop.getString("mobile")));
             case "index/shopinfo":
                 return ok(pick(shop, "id", "uname", "mobile", "province", "city", "county", "address"));
             case "index/newaddcart": {
-                JSONObject o = State.find(st.orders, "ordersn", r.s("ordersn"));
-                if (o == null || !o.getString("uid").equals(r.s("uid"))) return err(400, "订单不存在");
-                for (JSONObject l : State.list(o.getJSONArray("good"))) {
-                    String e = st.addCart(r.s("uid"), st.goods(l.getString("gid")), l.getString("stockid"), l.getInt("num"), "");
-                    if (e != null) return err(400, e);
+                JSONObject order = State.find(state.orders, "ordersn", req.get("ordersn"));
+                if (order == null || !order.getString("uid").equals(req.get("uid"))) return error(400, "订单不存在");
+                for (JSONObject line : State.list(order.getJSONArray("good"))) {
+                    String failure = state.addCart(req.get("uid"), state.goods(line.getString("gid")),
+                            line.getString("stockid"), line.getInt("num"), "");
+                    if (failure != null) return error(400, failure);
                 }
                 return ok("已加入购物车", "");
             }
             case "index/about":
-                return html("关于我们", "<p>" + st.data.getString("about") + "</p><p>电话：" + shop.getString("tel") + "</p>");
+                return html("关于我们", "<p>" + state.data.getString("about") + "</p><p>电话：" + shop.getString("tel")
+                        + "</p>");
         }
         return null;
     }

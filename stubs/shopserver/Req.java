@@ -17,62 +17,65 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 class Req {
-    final Map<String, String> f = new HashMap<>();
+    final Map<String, String> fields = new HashMap<>();
     final Map<String, Integer> files = new LinkedHashMap<>();
     private static final Pattern NAME = Pattern.compile("[; ]name=\"([^\"]*)\"");
 
-    Req(HttpExchange ex, byte[] body) throws UnsupportedEncodingException {
-        form(ex.getRequestURI().getRawQuery());
-        String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        String s = new String(body, StandardCharsets.ISO_8859_1);
-        int b = ct.indexOf("boundary=");
-        if (b >= 0) {
-            for (String part : s.split(Pattern.quote("--" + ct.substring(b + 9).replace("\"", "").trim()))) {
-                int h = part.indexOf("\r\n\r\n");
-                Matcher m = NAME.matcher(h < 0 ? "" : part.substring(0, h));
-                if (!m.find()) continue;
-                String v = part.substring(h + 4).replaceAll("\r\n$", "");
-                if (part.substring(0, h).contains("filename=")) files.put(m.group(1), v.length());
-                else f.put(m.group(1), new String(v.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+    Req(HttpExchange exchange, byte[] body) throws UnsupportedEncodingException {
+        form(exchange.getRequestURI().getRawQuery());
+        String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int boundary = contentType.indexOf("boundary=");
+        if (boundary >= 0) {
+            String separator = "--" + contentType.substring(boundary + 9).replace("\"", "").trim();
+            for (String part : text.split(Pattern.quote(separator))) {
+                int headEnd = part.indexOf("\r\n\r\n");
+                Matcher name = NAME.matcher(headEnd < 0 ? "" : part.substring(0, headEnd));
+                if (!name.find()) continue;
+                String value = part.substring(headEnd + 4).replaceAll("\r\n$", "");
+                if (part.substring(0, headEnd).contains("filename=")) files.put(name.group(1), value.length());
+                else fields.put(name.group(1),
+                        new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         } else if (body.length > 0) {
             form(new String(body, StandardCharsets.UTF_8));
         }
     }
 
-    private void form(String q) throws UnsupportedEncodingException {
-        if (q == null || q.isEmpty()) return;
-        for (String kv : q.split("&")) {
-            int e = kv.indexOf('=');
-            f.put(URLDecoder.decode(e < 0 ? kv : kv.substring(0, e), "UTF-8"), e < 0 ? "" : URLDecoder.decode(kv.substring(e + 1), "UTF-8"));
+    private void form(String query) throws UnsupportedEncodingException {
+        if (query == null || query.isEmpty()) return;
+        for (String pair : query.split("&")) {
+            int equals = pair.indexOf('=');
+            fields.put(URLDecoder.decode(equals < 0 ? pair : pair.substring(0, equals), "UTF-8"),
+                    equals < 0 ? "" : URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
         }
     }
 
-    String s(String k) {
-        String v = f.get(k);
-        return v == null || v.equals("null") ? "" : v.trim();
+    String get(String key) {
+        String value = fields.get(key);
+        return value == null || value.equals("null") ? "" : value.trim();
     }
 
-    int i(String k, int d) {
+    int getInt(String key, int fallback) {
         try {
-            return Integer.parseInt(s(k));
+            return Integer.parseInt(get(key));
         } catch (NumberFormatException e) {
-            return d;
+            return fallback;
         }
     }
 
-    double d(String k) {
+    double getDouble(String key) {
         try {
-            return Double.parseDouble(s(k));
+            return Double.parseDouble(get(key));
         } catch (NumberFormatException e) {
             return 0;
         }
     }
 
-    /** The JSON object sent in field k ("data" of addcart, cartconfirm and appraise). */
-    JSONObject json(String k) {
+    /** The JSON object sent in the field key ("data" of addcart, cartconfirm and appraise). */
+    JSONObject json(String key) {
         try {
-            return new JSONObject(s(k));
+            return new JSONObject(get(key));
         } catch (Exception e) {
             return new JSONObject();
         }

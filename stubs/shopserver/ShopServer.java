@@ -24,20 +24,20 @@ import java.util.zip.DeflaterOutputStream;
 public class ShopServer {
     public final State state;
     private final HttpServer server;
-    private final ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
-        Thread t = new Thread(r, "shopserver");
-        t.setDaemon(true);
-        return t;
+    private final ExecutorService pool = Executors.newFixedThreadPool(4, runnable -> {
+        Thread thread = new Thread(runnable, "shopserver");
+        thread.setDaemon(true);
+        return thread;
     });
     private final Map<String, Handler> handlers = new HashMap<>();
 
     private ShopServer() throws Exception {
         state = new State(ShopServer.class.getResourceAsStream("/shopserver/shop-data.json"));
-        Handler[] hs = {new IndexHandler(state), new LoginHandler(state), new GoodsHandler(state),
+        Handler[] all = {new IndexHandler(state), new LoginHandler(state), new GoodsHandler(state),
                 new SeckillHandler(state), new BuyHandler(state), new MyHandler(state), new AddressHandler(state),
                 new CouponHandler(state), new PostHandler(state), new WebsHandler(state)};
-        for (Handler h : hs)
-            for (String s : h.segments) handlers.put(s, h);
+        for (Handler handler : all)
+            for (String segment : handler.segments) handlers.put(segment, handler);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         server.setExecutor(pool);
@@ -45,9 +45,9 @@ public class ShopServer {
 
     public static ShopServer start() {
         try {
-            ShopServer s = new ShopServer();
-            s.server.start();
-            return s;
+            ShopServer shop = new ShopServer();
+            shop.server.start();
+            return shop;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } catch (Exception e) {
@@ -64,84 +64,84 @@ public class ShopServer {
         pool.shutdownNow();
     }
 
-    private void serve(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath(), low = path.toLowerCase();
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath(), lower = path.toLowerCase();
         byte[] out;
         String type = "application/json; charset=utf-8";
         int status = 200;
         try {
-            if (low.matches(".*\\.(png|jpe?g|gif)$") || low.contains("/uploads/") || low.contains("/images/")) {
+            if (lower.matches(".*\\.(png|jpe?g|gif)$") || lower.contains("/uploads/") || lower.contains("/images/")) {
                 out = png(path.hashCode());
                 type = "image/png";
             } else {
-                int i = low.indexOf("/index.php/interfaces/");
-                String route = i < 0 ? "" : low.substring(i + 22).replaceAll("/+$", "");
-                Handler h = handlers.get(route.split("/")[0]);
-                Object r = null;
-                if (h != null) {
-                    Req req = new Req(ex, read(ex.getRequestBody()));
+                int start = lower.indexOf("/index.php/interfaces/");
+                String route = start < 0 ? "" : lower.substring(start + 22).replaceAll("/+$", "");
+                Handler handler = handlers.get(route.split("/")[0]);
+                Object answer = null;
+                if (handler != null) {
+                    Req req = new Req(exchange, read(exchange.getRequestBody()));
                     synchronized (state) {
-                        r = h.handle(route, req);
+                        answer = handler.handle(route, req);
                     }
                 }
-                if (r == null) {
+                if (answer == null) {
                     status = 404;
-                    r = Handler.err(404, "接口不存在");
-                } else if (r instanceof String) {
+                    answer = Handler.error(404, "接口不存在");
+                } else if (answer instanceof String) {
                     type = "text/html; charset=utf-8";
                 }
-                out = r.toString().getBytes(StandardCharsets.UTF_8);
+                out = answer.toString().getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
             status = 500;
-            out = Handler.err(500, "服务器错误").toString().getBytes(StandardCharsets.UTF_8);
+            out = Handler.error(500, "服务器错误").toString().getBytes(StandardCharsets.UTF_8);
         }
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream body = exchange.getResponseBody()) {
+            body.write(out);
         }
     }
 
-    static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream bo = new ByteArrayOutputStream();
-        byte[] b = new byte[8192];
-        for (int n; (n = in.read(b)) > 0; ) bo.write(b, 0, n);
-        return bo.toByteArray();
+    static byte[] read(InputStream input) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int count; (count = input.read(buffer)) > 0; ) bytes.write(buffer, 0, count);
+        return bytes.toByteArray();
     }
 
     /** A 32x32 PNG of one colour taken from the seed. */
     static byte[] png(int seed) throws IOException {
-        int w = 32;
+        int size = 32;
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
-            for (int y = 0; y < w; y++) {
-                z.write(0);
-                for (int x = 0; x < w; x++) {
-                    z.write(160 + (seed & 63));
-                    z.write(160 + ((seed >> 6) & 63));
-                    z.write(160 + ((seed >> 12) & 63));
+        try (DeflaterOutputStream pixels = new DeflaterOutputStream(raw)) {
+            for (int y = 0; y < size; y++) {
+                pixels.write(0);
+                for (int x = 0; x < size; x++) {
+                    pixels.write(160 + (seed & 63));
+                    pixels.write(160 + ((seed >> 6) & 63));
+                    pixels.write(160 + ((seed >> 12) & 63));
                 }
             }
         }
-        ByteArrayOutputStream o = new ByteArrayOutputStream();
-        o.write(new byte[]{(byte) 137, 80, 78, 71, 13, 10, 26, 10});
-        chunk(o, "IHDR", new byte[]{0, 0, 0, (byte) w, 0, 0, 0, (byte) w, 8, 2, 0, 0, 0});
-        chunk(o, "IDAT", raw.toByteArray());
-        chunk(o, "IEND", new byte[0]);
-        return o.toByteArray();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[]{(byte) 137, 80, 78, 71, 13, 10, 26, 10});
+        chunk(png, "IHDR", new byte[]{0, 0, 0, (byte) size, 0, 0, 0, (byte) size, 8, 2, 0, 0, 0});
+        chunk(png, "IDAT", raw.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
     }
 
-    private static void chunk(ByteArrayOutputStream o, String name, byte[] d) throws IOException {
-        byte[] n = name.getBytes(StandardCharsets.US_ASCII);
-        int len = d.length;
-        o.write(new byte[]{(byte) (len >>> 24), (byte) (len >>> 16), (byte) (len >>> 8), (byte) len});
+    private static void chunk(ByteArrayOutputStream png, String name, byte[] data) throws IOException {
+        byte[] type = name.getBytes(StandardCharsets.US_ASCII);
+        int length = data.length;
+        png.write(new byte[]{(byte) (length >>> 24), (byte) (length >>> 16), (byte) (length >>> 8), (byte) length});
         CRC32 crc = new CRC32();
-        crc.update(n);
-        crc.update(d);
-        o.write(n);
-        o.write(d);
-        long c = crc.getValue();
-        o.write(new byte[]{(byte) (c >>> 24), (byte) (c >>> 16), (byte) (c >>> 8), (byte) c});
+        crc.update(type);
+        crc.update(data);
+        png.write(type);
+        png.write(data);
+        long sum = crc.getValue();
+        png.write(new byte[]{(byte) (sum >>> 24), (byte) (sum >>> 16), (byte) (sum >>> 8), (byte) sum});
     }
 }
