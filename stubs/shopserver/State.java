@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class State {
-    public static final int PER = 6;
+    public static final int PER = 10;
     public final JSONObject data;
     public final List<JSONObject> users, goods, rates, tickets, posts, comments, messages, addresses;
     public final List<JSONObject> seckillGoods = new ArrayList<>(), orders = new ArrayList<>(),

@@ -124,7 +124,7 @@ public class GoodDetailTest extends AppTestCase {
         settle();
         assertEquals("全部评价", text(all, R.id.title_bar_text));
         ListView list = ((com.module.pull.PullToRefreshListView) all.findViewById(R.id.evaluate_listview)).getRefreshableView();
-        assertEquals(6, list.getAdapter().getCount());
+        assertEquals(10, list.getAdapter().getCount());
         View hidden = view(list, 0), shown = view(list, 1), bad = view(list, 2);
         assertEquals("匿名", ((TextView) hidden.findViewById(R.id.evaluate_item_name)).getText().toString());
         assertEquals("中评", ((TextView) hidden.findViewById(R.id.evaluate_item_type)).getText().toString());

@@ -137,7 +137,7 @@ public class GoodsBrowseTest extends AppTestCase {
 
     @Test
     public void loadMoreAppendsPagesAndPullToRefreshKeepsEveryFilter() throws Exception {
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 8; i++) {
             server.state.goods.add(new JSONObject(server.state.goods.get(0).toString()).put("id", "6" + i).put("title", "苹果" + i).put("hits", 100 + i));
         }
         GoodListActivity a = goodList("1", "水果");
@@ -145,13 +145,13 @@ public class GoodsBrowseTest extends AppTestCase {
         click(a, R.id.pinpai_layout);
         choose(0, "果园鲜");
         click(a, R.id.sale_layout);
-        List<String> first = asList("红富士苹果", "阿克苏冰糖心苹果", "赣南脐橙", "苹果5", "苹果4", "苹果3");
+        List<String> first = asList("红富士苹果", "阿克苏冰糖心苹果", "赣南脐橙", "苹果7", "苹果6", "苹果5", "苹果4", "苹果3", "苹果2", "苹果1");
         assertEquals(first, titles(grid));
 
         grid.scrollBy(0, 100000);
         settle();
         List<String> all = new ArrayList<>(first);
-        all.addAll(asList("苹果2", "苹果1", "苹果0"));
+        all.add("苹果0");
         assertEquals(all, titles(grid));
         grid.scrollBy(0, 100000);
         settle();

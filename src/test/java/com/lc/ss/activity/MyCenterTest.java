@@ -72,7 +72,10 @@ public class MyCenterTest extends AppTestCase {
     public void messagesListTheUsersAndEveryonesMessagesNewestFirstAndOpenTheDetail() {
         MessageActivity messages = open(MessageActivity.class);
         assertEquals("消息中心", text(messages.getWindow().getDecorView(), R.id.title_bar_text));
-        assertEquals(2, count(messages, R.id.message_listView));
+        assertEquals(10, count(messages, R.id.message_listView));
+        ((RecyclerView) messages.findViewById(R.id.message_listView)).scrollBy(0, 100000);
+        settle();
+        assertEquals(11, count(messages, R.id.message_listView));
         View first = row(messages, R.id.message_listView, 0);
         assertEquals("订单消息", text(first, R.id.message_title));
         assertEquals("您的订单已发货，请注意查收。", text(first, R.id.message_content));

@@ -135,7 +135,7 @@ public class PromotionTest extends AppTestCase {
     public void discountZonePagesToTheLastPageAndOtherTitlesShowBargains() {
         HGoodListActivity zone = open(HGoodListActivity.class, "折扣专区");
         assertEquals("折扣专区", ((TextView) zone.findViewById(R.id.title_bar_text)).getText().toString());
-        assertEquals(6, count(zone, R.id.hgood_list_gridview));
+        assertEquals(10, count(zone, R.id.hgood_list_gridview));
         View first = item(zone, R.id.hgood_list_gridview, 0);
         assertEquals("阳澄湖大闸蟹", text(first, R.id.good_item_title));
         assertEquals("168", text(first, R.id.good_item_price));
@@ -146,11 +146,11 @@ public class PromotionTest extends AppTestCase {
         RecyclerView grid = zone.findViewById(R.id.hgood_list_gridview);
         grid.scrollBy(0, 100000);
         settle();
-        assertEquals(9, count(zone, R.id.hgood_list_gridview));
+        assertEquals(11, count(zone, R.id.hgood_list_gridview));
         grid.scrollBy(0, 100000);
         settle();
         assertEquals("暂无更多数据", lastToast());
-        assertEquals(9, count(zone, R.id.hgood_list_gridview));
+        assertEquals(11, count(zone, R.id.hgood_list_gridview));
 
         HGoodListActivity bargain = open(HGoodListActivity.class, "砍价专区");
         assertEquals(2, count(bargain, R.id.hgood_list_gridview));

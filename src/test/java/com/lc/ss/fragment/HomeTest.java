@@ -90,7 +90,7 @@ public class HomeTest extends AppTestCase {
         openHome();
         assertEquals("1/3", ((TextView) home.findViewById(R.id.home_tv_page)).getText().toString());
         assertEquals(7, ((GridView) home.findViewById(R.id.home_gridview)).getAdapter().getCount());
-        assertEquals("红富士苹果|赣南脐橙 海南芒果|泰国山竹 舟山大黄鱼|东海带鱼段", rows());
+        assertEquals("红富士苹果|赣南脐橙 海南芒果|泰国山竹 舟山大黄鱼|东海带鱼段 鲜活基围虾|阳澄湖大闸蟹 精选水果礼盒|海鲜大礼包", rows());
 
         pass(5000);
         TextSwitcher notice = home.findViewById(R.id.auto_textview);
@@ -179,7 +179,7 @@ public class HomeTest extends AppTestCase {
         goods().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
         goods().dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 600, 0));
         settle();
-        assertEquals("红富士苹果|赣南脐橙 海南芒果|泰国山竹 舟山大黄鱼|东海带鱼段", rows());
+        assertEquals("红富士苹果|赣南脐橙 海南芒果|泰国山竹 舟山大黄鱼|东海带鱼段 鲜活基围虾|阳澄湖大闸蟹 精选水果礼盒|海鲜大礼包", rows());
     }
 
     @Test
@@ -209,7 +209,7 @@ public class HomeTest extends AppTestCase {
         assertTrue(county.isFinishing());
         settle();
         assertEquals("道里区", city.getText().toString());
-        assertEquals("红富士苹果|赣南脐橙 海南芒果|泰国山竹 舟山大黄鱼|鲜活基围虾", rows());
+        assertEquals("红富士苹果|赣南脐橙 海南芒果|泰国山竹 舟山大黄鱼|鲜活基围虾 阳澄湖大闸蟹|精选水果礼盒 海鲜大礼包|阿克苏冰糖心苹果", rows());
     }
 
     @Test
