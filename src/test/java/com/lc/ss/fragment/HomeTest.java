@@ -28,6 +28,7 @@ import com.lc.ss.activity.MyOrderActivity;
 import com.lc.ss.activity.NewGoodActivity;
 import com.lc.ss.activity.SearchActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -90,7 +91,7 @@ public class HomeTest extends AppTestCase {
         openHome();
         assertEquals("1/3", ((TextView) home.findViewById(R.id.home_tv_page)).getText().toString());
         assertEquals(7, ((GridView) home.findViewById(R.id.home_gridview)).getAdapter().getCount());
-        assertEquals("红富士苹果|赣南脐橙 海南芒果|泰国山竹 舟山大黄鱼|东海带鱼段", rows());
+        assertEquals("红富士苹果|赣南脐橙 海南芒果|泰国山竹 舟山大黄鱼|东海带鱼段 鲜活基围虾|阳澄湖大闸蟹 精选水果礼盒|海鲜大礼包", rows());
 
         pass(5000);
         TextSwitcher notice = home.findViewById(R.id.auto_textview);
@@ -179,11 +180,11 @@ public class HomeTest extends AppTestCase {
         goods().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
         goods().dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 600, 0));
         settle();
-        assertEquals("红富士苹果|赣南脐橙 海南芒果|泰国山竹 舟山大黄鱼|东海带鱼段", rows());
+        assertEquals("红富士苹果|赣南脐橙 海南芒果|泰国山竹 舟山大黄鱼|东海带鱼段 鲜活基围虾|阳澄湖大闸蟹 精选水果礼盒|海鲜大礼包", rows());
     }
 
     @Test
-    public void aLocationFixAndADistrictPickReloadTheHomePage() {
+    public void aLocationFixAndADistrictPickReloadTheHomePage() throws Exception {
         openHome();
         scrollToEnd();
         HomeFragment fragment = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
@@ -206,14 +207,15 @@ public class HomeTest extends AppTestCase {
         GridView grid = county.findViewById(R.id.county_gridview);
         assertEquals(4, grid.getAdapter().getCount());
         assertEquals("全部", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_feed_tv)).getText().toString());
+        server.state.goods.add(new JSONObject(server.state.goods.get(2).toString()).put("id", "61").put("title", "鲜桃"));
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         assertTrue(county.isFinishing());
         settle();
         assertEquals("道里区", city.getText().toString());
-        assertEquals("红富士苹果|赣南脐橙 海南芒果|泰国山竹 舟山大黄鱼|鲜活基围虾", rows());
+        assertEquals("红富士苹果|赣南脐橙 海南芒果|泰国山竹 舟山大黄鱼|鲜活基围虾 阳澄湖大闸蟹|精选水果礼盒 海鲜大礼包|阿克苏冰糖心苹果", rows());
         goods().scrollBy(0, -100000);
         scrollToEnd();
-        assertEquals("红富士苹果|赣南脐橙 海南芒果|泰国山竹 舟山大黄鱼|鲜活基围虾 阳澄湖大闸蟹|精选水果礼盒 海鲜大礼包|阿克苏冰糖心苹果", rows());
+        assertEquals("红富士苹果|赣南脐橙 海南芒果|泰国山竹 舟山大黄鱼|鲜活基围虾 阳澄湖大闸蟹|精选水果礼盒 海鲜大礼包|阿克苏冰糖心苹果 鲜桃|", rows());
     }
 
     @Test
