@@ -182,6 +182,10 @@ public class PromotionTest extends AppTestCase {
         assertTrue((old.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         first.findViewById(R.id.hot_item_layout_one).performClick();
         assertOpensDetail(next(hot), "1", 1);
+        assertEquals(10, count(hot, R.id.hot_sale_gridview));
+        ((RecyclerView) hot.findViewById(R.id.hot_sale_gridview)).scrollBy(0, 100000);
+        settle();
+        assertEquals(11, count(hot, R.id.hot_sale_gridview));
     }
 
     @Test
