@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -178,7 +179,7 @@ public class GoodsBrowseTest extends AppTestCase {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void searchShowsHotWordsThenResultsFilteredAndAddsToTheCart() {
         ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class).setup();
         SearchActivity search = c.get();
