@@ -53,6 +53,13 @@ public abstract class AppTestCase {
         server.stop();
     }
 
+    /** Runs the action while the network is down (the shop server's replacement stopped), then starts a fresh one from the seed. */
+    protected void offline(Runnable action) {
+        server.stop();
+        action.run();
+        startServer();
+    }
+
     /** Runs the main looper until no request of the app is running and nothing is left to do now. */
     protected static void settle() {
         try {

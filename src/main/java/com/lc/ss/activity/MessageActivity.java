@@ -64,6 +64,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             super.onFail(toast, what);
             if (what == 0) {
                 list.clear();
+            } else {
+                page--;
             }
             messageAdapter.notifyDataSetChanged();
         }

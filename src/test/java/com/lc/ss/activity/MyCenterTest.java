@@ -91,6 +91,21 @@ public class MyCenterTest extends AppTestCase {
                 shadowOf((WebView) detail.findViewById(R.id.message_info_webview)).getLastLoadedUrl());
     }
 
+    @Test
+    public void aMessagePageThatFailsToLoadComesOnTheNextTry() {
+        MessageActivity messages = open(MessageActivity.class);
+        RecyclerView list = messages.findViewById(R.id.message_listView);
+        offline(() -> {
+            list.scrollBy(0, 100000);
+            settle();
+        });
+        assertEquals(10, count(messages, R.id.message_listView));
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        settle();
+        assertEquals(11, count(messages, R.id.message_listView));
+    }
+
     private FeedActivity feedback(String type, String content, String tel) {
         FeedActivity feed = open(FeedActivity.class);
         AdapterView<?> types = feed.findViewById(R.id.feed_gridView);
