@@ -101,8 +101,7 @@ public class CarFragment extends AppV4Fragment implements View.OnClickListener {
             car_listview.refreshComplete();
             car_listview.loadMoreComplete();
             if (MainActivity.main != null) {
-                // The badge shows the server's total. After a single delete it is set to the local
-                // list size instead.
+                // The badge shows the server's total. A single delete counts it down by one.
                 MainActivity.main.setCarCount(total+"");
             }
         }
@@ -430,13 +429,16 @@ public class CarFragment extends AppV4Fragment implements View.OnClickListener {
                     page = 1;
                     getData();
                 } else {
-                    // Removes the row locally instead of reloading, then updates the badge and the
-                    // select-all state and total.
+                    // Removes the row locally instead of reloading, renumbers the rows below it,
+                    // then updates the badge and the select-all state and total.
                     carList.remove(position);
+                    for (int i = 0; i < carList.size(); i++) {
+                        carList.get(i).position = i;
+                    }
                     adapter.notifyDataSetChanged();
 
                     if (MainActivity.main != null)
-                        MainActivity.main.setCarCount(carList.size() + "");
+                        MainActivity.main.setCarCount(--total + "");
 
                     isAllCheck();
                 }

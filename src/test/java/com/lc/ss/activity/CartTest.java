@@ -176,6 +176,18 @@ public class CartTest extends AppTestCase {
     }
 
     @Test
+    public void aLineBelowARemovedOneChangesItsOwnQuantity() throws Exception {
+        twoLines();
+        openCart();
+        row(0).findViewById(R.id.car_item_delete_layout).performClick();
+        settle();
+        row(0).findViewById(R.id.car_item_jia_layout).performClick();
+        settle();
+        assertEquals(2, serverCart().get(0).optInt("num"));
+        assertEquals("2", text(row(0), R.id.car_item_count));
+    }
+
+    @Test
     public void clearingAsksFirstThenEmptiesTheCart() throws Exception {
         twoLines();
         openCart();
