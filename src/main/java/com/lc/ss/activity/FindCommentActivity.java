@@ -133,7 +133,7 @@ public class FindCommentActivity extends BaseActivity implements View.OnClickLis
         getPostDetail.page = page;
         getPostDetail.execute(this);
         // Static callback through which a comment's name, id, author and reply state are passed
-        // in. It replaces the callback of any earlier instance.
+        // in. It replaces the callback of any earlier instance and is cleared in onDestroy.
         findComment = new FindComment() {
             @Override
             public void editName(String name, String pjId, String authorId, String replyState) {
@@ -147,6 +147,7 @@ public class FindCommentActivity extends BaseActivity implements View.OnClickLis
                         UtilToast.show("不可以回复自己哦！");
                     } else {
                         if (!replyState.equals("")) {
+                            FindCommentActivity.this.name = "";
                             UtilToast.show("只可以回复一次");
                         } else {
                             FindCommentActivity.this.name = name;
@@ -305,13 +306,20 @@ public class FindCommentActivity extends BaseActivity implements View.OnClickLis
         getPostDetail.execute(this, false, 1);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        findComment = null;
+    }
+
     //回复评论回调
     public interface FindComment {
         void editName(String name, String pjId, String authorId, String replyState);
     }
 
     /**
-     * Set in onCreate. It holds the most recently created instance's callback.
+     * Set in onCreate and cleared in onDestroy. It holds the most recently created instance's
+     * callback.
      */
     public static FindCommentActivity.FindComment findComment;
 }

@@ -127,6 +127,21 @@ public class FindDetailTest extends AppTestCase {
     }
 
     @Test
+    public void aReplyTurnedToAnAnsweredCommentIsSentAsAPlainComment() throws Exception {
+        comment("50", "1", "1", "再来一箱");
+        login("2");
+        FindCommentActivity c = comments("1", "2");
+        row(commentList(c), 1).findViewById(R.id.item_pinglun_userinfo).performClick();
+        row(commentList(c), 0).findViewById(R.id.item_pinglun_userinfo).performClick();
+        assertEquals("只可以回复一次", lastToast());
+        ((EditText) c.findViewById(R.id.edit_comment)).append("马上发货");
+        c.findViewById(R.id.send_comment_layout).performClick();
+        settle();
+        assertEquals("评论成功", lastToast());
+        assertEquals("@小明  马上发货", where(server.state.comments, "pid", "1").get(2).getString("content"));
+    }
+
+    @Test
     public void repliesCommentsAndTheLoginAreChecked() throws Exception {
         comment("50", "1", "2", "我自己也来说一句");
         login("");
