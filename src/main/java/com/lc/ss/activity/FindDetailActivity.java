@@ -165,8 +165,8 @@ public class FindDetailActivity extends BaseActivity implements View.OnClickList
         getPostDetail.page = page;
         getPostDetail.execute(this);
 
-        // Assigned after the first request. Other screens call findDetail.refresh() to reload from
-        // page 1.
+        // Assigned after the first request and cleared in onDestroy. Other screens call
+        // findDetail.refresh() to reload from page 1.
         findDetail = new FindDetail() {
             @Override
             public void refresh() {
@@ -319,6 +319,12 @@ public class FindDetailActivity extends BaseActivity implements View.OnClickList
         if (FindFragment.find != null) {
             FindFragment.find.refreshf();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        findDetail = null;
     }
 
     public interface FindDetail {
