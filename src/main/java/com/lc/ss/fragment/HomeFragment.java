@@ -244,6 +244,18 @@ public class HomeFragment extends AppV4Fragment implements View.OnClickListener,
         return 0;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The tickers post to this view's notice and pager, so they stop with it. The next view
+        // builds its own banner pages from its first response.
+        handler.removeCallbacks(runnable);
+        handler2.removeCallbacks(runnable2);
+        isFirst = true;
+        bannerList.clear();
+        pageViews.clear();
+    }
+
     //定位
     private AMapLocationClient locationClient = null;
     private AMapLocationClientOption locationOption = null;
