@@ -125,15 +125,17 @@ public class FenLeiFragment extends AppV4Fragment implements View.OnClickListene
             @Override
             public void onSuccess(String toast, int what, Object o, GetGoodsTypeOneList.GoodsTypeOneInfo t) throws Exception {
                 super.onSuccess(toast, what, o, t);
-                // Categories are appended without clearing the list. The first category is then
-                // loaded automatically, and if there are none, the grid and banner stay empty.
+                // The categories replace the list, which outlives a recreated view. The first
+                // category is then loaded automatically, and if there are none, the grid and
+                // banner stay empty.
+                leftList.clear();
                 leftList.addAll(t.list);
                 leftAdapter.notifyDataSetChanged();
 
                 if (leftList.size() > 0) {
                     leftName = leftList.get(0).title;
                     getGoodsTypeTwoList.type_id = leftList.get(0).type_id;
-                    getGoodsTypeTwoList.execute(getActivity());
+                    getGoodsTypeTwoList.execute(getActivity(), 1);
                 }
             }
         }).execute(getActivity());
