@@ -70,6 +70,14 @@ public class FindFragment extends AppV4Fragment implements View.OnClickListener 
             adapter.notifyDataSetChanged();
         }
         @Override
+        public void onFail(String toast, int what) throws Exception {
+            super.onFail(toast, what);
+            // A failed load-more (what 0 past page 1) steps back, so the next try asks for it again.
+            if (what == 0 && page > 1) {
+                page--;
+            }
+        }
+        @Override
         public void onEnd(String toast, int what) throws Exception {
             // This runs after success or failure, so both the refresh and load-more indicators are
             // always stopped and the empty view always matches the list.
@@ -230,8 +238,14 @@ public class FindFragment extends AppV4Fragment implements View.OnClickListener 
         return 0;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        find = null;
+    }
+
     /**
-     * Set in onCreateView. The po passed to zan and zanCancle must be the post's index in list.
+     * Set in onCreateView and cleared in onDestroy. The po passed to zan and zanCancle must be the post's index in list.
      */
     public static Find find;
     public interface Find {
