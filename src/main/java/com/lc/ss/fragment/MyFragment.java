@@ -149,7 +149,7 @@ public class MyFragment extends AppV4Fragment implements View.OnClickListener {
 
     /**
      * Static, so other screens can ask the fragment to reload. Each initView replaces it, so it
-     * always points at the newest view.
+     * always points at the newest view, and onDestroy clears it.
      */
     public static RefreshMyListener refreshMyListener;//刷新界面的监听
 
@@ -485,6 +485,12 @@ public class MyFragment extends AppV4Fragment implements View.OnClickListener {
 
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        refreshMyListener = null;
     }
 
     @Override
