@@ -64,8 +64,8 @@ public class FenLeiFragment extends AppV4Fragment implements View.OnClickListene
         @Override
         public void onSuccess(String toast, int what, Object o, GetGoodsTypeTwoList.GoodsTypeTwoInfo t) throws Exception {
             super.onSuccess(toast, what, o, t);
-            // what 1, sent on a left-list tap, replaces the grid, and any other value appends to
-            // it.
+            // what 1, sent on every category load, replaces the grid, and any other value appends
+            // to it.
             if (what == 1) {
                 rightList.clear();
             }

@@ -245,7 +245,8 @@ public class FindFragment extends AppV4Fragment implements View.OnClickListener 
     }
 
     /**
-     * Set in onCreateView and cleared in onDestroy. The po passed to zan and zanCancle must be the post's index in list.
+     * Set in onCreateView and cleared in onDestroy. The po passed to zan and zanCancle must be the
+     * post's index in list.
      */
     public static Find find;
     public interface Find {
