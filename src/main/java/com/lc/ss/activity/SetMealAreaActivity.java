@@ -73,6 +73,15 @@ public class SetMealAreaActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
+        public void onFail(String toast, int what) throws Exception {
+            super.onFail(toast, what);
+            // A failed load-more steps page back, so the next scroll asks for the same page again.
+            if (what == 0 && page > 1) {
+                page--;
+            }
+        }
+
+        @Override
         public void onEnd(String toast, int what) throws Exception {
             super.onEnd(toast, what);
             setLastUpdateTime();

@@ -14,6 +14,7 @@ import com.lc.ss.R;
 import com.lc.ss.service.TimeService;
 import com.module.pull.PullToRefreshListView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -257,6 +258,30 @@ public class PromotionTest extends AppTestCase {
         assertEquals(SureOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("3", order.getStringExtra("types"));
         assertEquals("2", order.getStringExtra("cid"));
+    }
+
+    @Test
+    public void aSetMealPageThatFailsToLoadComesOnTheNextTry() throws Exception {
+        addFruitMeals();
+        SetMealAreaActivity meals = open(SetMealAreaActivity.class, null);
+        ListView list = ((PullToRefreshListView) meals.findViewById(R.id.meal_listview)).getRefreshableView();
+        offline(() -> scrollToEnd(list));
+        addFruitMeals();
+        scrollToEnd(list);
+        assertEquals(11, list.getAdapter().getCount());
+    }
+
+    /** Nine more fruit combos, so the fruit category holds eleven, one more than a page. */
+    private void addFruitMeals() throws Exception {
+        JSONArray combos = server.state.data.getJSONArray("combos");
+        for (int i = 0; i < 9; i++) {
+            combos.put(new JSONObject(combos.getJSONObject(1).toString()).put("id", "7" + i));
+        }
+    }
+
+    private static void scrollToEnd(ListView list) {
+        list.smoothScrollToPosition(list.getCount() - 1);
+        pass(2000);
     }
 
     @Test
