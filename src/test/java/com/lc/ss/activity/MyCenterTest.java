@@ -234,6 +234,30 @@ public class MyCenterTest extends AppTestCase {
     }
 
     @Test
+    public void aBalancePageThatFailsToLoadComesOnTheNextTry() throws Exception {
+        addBalanceRecords();
+        YuERecordActivity records = open(YuERecordActivity.class);
+        RecyclerView list = records.findViewById(R.id.yue_listView);
+        offline(() -> {
+            list.scrollBy(0, 100000);
+            settle();
+        });
+        addBalanceRecords();
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        settle();
+        assertEquals(11, count(records, R.id.yue_listView));
+    }
+
+    /** Eleven records for user 1, one more than a page. */
+    private void addBalanceRecords() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            server.state.balance.add(new JSONObject().put("id", "" + i).put("uid", "1").put("price", "1.00")
+                    .put("time", System.currentTimeMillis() / 1000).put("state", "1").put("message", "红包"));
+        }
+    }
+
+    @Test
     public void followsOpenTheirGoodsAndAreDeletedOneByOneOrAllAtOnce() throws Exception {
         List<JSONObject> follows = entries(server.state.follows, "1", "", "4", "1");
         CollectActivity collect = open(CollectActivity.class);
