@@ -18,6 +18,7 @@ import com.module.pull.PullToRefreshListView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -272,5 +273,30 @@ public class CreditTest extends AppTestCase {
         assertEquals("5元优惠券", text(first, R.id.item_tv_title));
         String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
         assertTrue(text(first, R.id.item_tv_time).startsWith(yesterday));
+    }
+
+    @Test
+    public void aCreditGoodsPageThatFailsToLoadComesOnTheNextTry() throws Exception {
+        addRows("creditgoods", 8);
+        SignActivity page = Robolectric.setupActivity(SignActivity.class);
+        settle();
+        RecyclerView list = page.findViewById(R.id.sign_listview);
+        offline(() -> {
+            list.scrollBy(0, 100000);
+            settle();
+        });
+        addRows("creditgoods", 8);
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        settle();
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    /** Adds copies of the seed's first entry of the list to the shop server's data, with new ids. */
+    private void addRows(String name, int n) throws Exception {
+        JSONArray rows = server.state.data.getJSONArray(name);
+        for (int i = 0; i < n; i++) {
+            rows.put(new JSONObject(rows.getJSONObject(0).toString()).put("id", "7" + i));
+        }
     }
 }
