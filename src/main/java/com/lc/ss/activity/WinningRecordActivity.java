@@ -55,6 +55,16 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
+        public void onFail(String toast, int what) throws Exception
+        {
+            super.onFail(toast, what);
+            // A failed load-more steps page back, so the next load-more asks for the same page again.
+            if (what == 0) {
+                page--;
+            }
+        }
+
+        @Override
         public void onEnd(String toast, int what) throws Exception
         {
             super.onEnd(toast, what);

@@ -292,6 +292,23 @@ public class CreditTest extends AppTestCase {
         assertEquals(12, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void aWinningRecordsPageThatFailsToLoadComesOnTheNextTry() throws Exception {
+        addRows("dials", 9);
+        WinningRecordActivity page = Robolectric.setupActivity(WinningRecordActivity.class);
+        settle();
+        RecyclerView list = page.findViewById(R.id.record_list);
+        offline(() -> {
+            list.scrollBy(0, 100000);
+            settle();
+        });
+        addRows("dials", 9);
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        settle();
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
+
     /** Adds copies of the seed's first entry of the list to the shop server's data, with new ids. */
     private void addRows(String name, int n) throws Exception {
         JSONArray rows = server.state.data.getJSONArray(name);
