@@ -288,6 +288,13 @@ public class SignActivity extends BaseActivity implements View.OnClickListener
 
 
     @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        sign = null;
+    }
+
+    @Override
     public void onClick(View v)
     {
         switch (v.getId())
