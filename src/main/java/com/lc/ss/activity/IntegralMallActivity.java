@@ -56,6 +56,15 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
+        public void onFail(String toast, int what) throws Exception {
+            super.onFail(toast, what);
+            // A failed load-more steps page back, so the next scroll asks for the same page again.
+            if (what == 0 && page > 1) {
+                page--;
+            }
+        }
+
+        @Override
         public void onEnd(String toast, int what) throws Exception {
             super.onEnd(toast, what);
             setLastUpdateTime();
@@ -97,7 +106,8 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
         getCreditGoods.page = 1;
         getCreditGoods.execute(this);
         // A static hook that other classes use to open a detail screen, reload the list or start
-        // an exchange. Each onCreate replaces it with callbacks bound to this instance.
+        // an exchange. Each onCreate replaces it with callbacks bound to this instance, and
+        // onDestroy clears it.
         mall = new Mall() {
             @Override
             public void tiaozhuan(final String id, String title, final int goodCredit, String state) {
@@ -165,6 +175,12 @@ public class IntegralMallActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mall = null;
     }
 
     @Override
