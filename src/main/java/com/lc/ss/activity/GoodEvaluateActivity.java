@@ -40,6 +40,15 @@ public class GoodEvaluateActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
+        public void onFail(String toast, int type) throws Exception {
+            super.onFail(toast, type);
+            // A failed load-more steps page back, so the next pull-up asks for the same page again.
+            if (type == 0 && page > 1) {
+                page--;
+            }
+        }
+
+        @Override
         public void onEnd(String toast, int type) throws Exception {
             super.onEnd(toast, type);
             setLastUpdateTime();
