@@ -72,6 +72,8 @@ public class LookActivity extends BaseActivity implements View.OnClickListener {
             super.onFail(toast, type);
             if(type == 0){
                 list.clear();
+            }else {
+                page--;
             }
             adapter.notifyDataSetChanged();
         }
