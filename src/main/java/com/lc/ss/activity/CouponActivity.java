@@ -70,9 +70,12 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         public void onFail(String toast, int what) throws Exception {
             super.onFail(toast, what);
             // A failed first-page load empties the list so rows from the previously selected tab
-            // do not stay on screen. A failed load-more keeps the rows already shown.
+            // do not stay on screen. A failed load-more keeps the rows already shown and steps page
+            // back, so the next load-more asks for the same page again.
             if (what == 0) {
                 ticketList.clear();
+            } else {
+                page--;
             }
             couponAdapter.notifyDataSetChanged();
         }
@@ -127,6 +130,8 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
             super.onFail(toast, what);
             if (what == 0) {
                 creditList.clear();
+            } else {
+                page--;
             }
             jiFenAdapter.notifyDataSetChanged();
         }
