@@ -112,6 +112,15 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
+        public void onFail(String toast, int code) throws Exception {
+            super.onFail(toast, code);
+            // A failed load-more (code 0 past page 1) steps page back, so the next try asks for it again.
+            if (code == 0 && page > 1) {
+                page--;
+            }
+        }
+
+        @Override
         public void onEnd(String toast, int code) throws Exception {
             super.onEnd(toast, code);
             // Both indicators are stopped because either pull-to-refresh or load-more may have

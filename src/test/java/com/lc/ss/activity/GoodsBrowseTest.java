@@ -159,6 +159,30 @@ public class GoodsBrowseTest extends AppTestCase {
         assertEquals(first, titles(grid));
     }
 
+    /** Eight more apples in category 1, so its list has a second page. */
+    private void moreApples() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            server.state.goods.add(new JSONObject(server.state.goods.get(0).toString()).put("id", "6" + i).put("title", "苹果" + i));
+        }
+    }
+
+    @Test
+    public void aGoodsPageThatFailsToLoadComesOnTheNextTry() throws Exception {
+        moreApples();
+        GoodListActivity a = goodList("1", "水果");
+        RecyclerView grid = a.findViewById(R.id.good_list_gridview);
+        offline(() -> {
+            grid.scrollBy(0, 100000);
+            settle();
+        });
+        moreApples();
+        assertEquals(10, titles(grid).size());
+        grid.scrollBy(0, -100000);
+        grid.scrollBy(0, 100000);
+        settle();
+        assertEquals(13, titles(grid).size());
+    }
+
     private static List<String> words(AdapterView<?> grid) {
         List<String> r = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
