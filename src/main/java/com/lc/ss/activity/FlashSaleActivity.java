@@ -167,6 +167,7 @@ public class FlashSaleActivity extends BaseActivity implements View.OnClickListe
                 typeList.get(position).isCheck = true;
                 typeAdapter.notifyDataSetChanged();
                 flash_sale_listView.setLoadingMoreEnabled(true);
+                page = 1;
                 if (service != null) {
                     service.executeList(FlashSaleActivity.this, id, false, 1, 0);
                 }
@@ -185,6 +186,7 @@ public class FlashSaleActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onRefresh() {
                 flash_sale_listView.setLoadingMoreEnabled(true);
+                page = 1;
                 if (service != null) {
                     service.executeList(FlashSaleActivity.this, id, false, 1, 0);
                 }

@@ -146,6 +146,15 @@ public class HGoodListActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
+        public void onFail(String toast, int code) throws Exception {
+            super.onFail(toast, code);
+            // A failed load-more (code 0 past page 1) steps page back, so the next try asks for it again.
+            if (code == 0 && page > 1) {
+                page--;
+            }
+        }
+
+        @Override
         public void onEnd(String toast, int code) throws Exception {
             super.onEnd(toast, code);
             good_list_gridview.refreshComplete();
@@ -170,6 +179,15 @@ public class HGoodListActivity extends BaseActivity implements View.OnClickListe
             }
             list.addAll(o2.list);
             adapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onFail(String toast, int code) throws Exception {
+            super.onFail(toast, code);
+            // A failed load-more (code 0 past page 1) steps page back, so the next try asks for it again.
+            if (code == 0 && page > 1) {
+                page--;
+            }
         }
 
         @Override

@@ -46,6 +46,14 @@ public class HotSaleActivity extends BaseActivity implements View.OnClickListene
             adapter.notifyDataSetChanged();
         }
         @Override
+        public void onFail(String toast, int what) throws Exception {
+            super.onFail(toast, what);
+            // A failed load-more (what 0 past page 1) steps page back, so the next try asks for it again.
+            if(what==0&&page>1){
+                page--;
+            }
+        }
+        @Override
         public void onEnd(String toast, int what) throws Exception {
             super.onEnd(toast, what);
             hot_sale_gridview.refreshComplete();

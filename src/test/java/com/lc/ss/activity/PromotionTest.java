@@ -3,7 +3,9 @@ package com.lc.ss.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -107,6 +109,58 @@ public class PromotionTest extends AppTestCase {
         return Integer.parseInt(mmss[0]) * 60 + Integer.parseInt(mmss[1]);
     }
 
+    /** Adds n copies of the first flash-sale item to the session. */
+    private void moreFlashItems(String session, int n) throws Exception {
+        for (int i = 0; i < n; i++) {
+            server.state.seckillGoods.add(new JSONObject(server.state.seckillGoods.get(0).toString())
+                    .put("id", session + "0" + i).put("session", session));
+        }
+    }
+
+    private static void pullDown(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+        settle();
+    }
+
+    /** Scrolls the list back up and down to its end, which asks for the next page, and settles. */
+    private static void loadMore(RecyclerView list) {
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        settle();
+    }
+
+    @Test
+    public void aPulledDownFlashSalePagesAgainFromItsFirstPage() throws Exception {
+        moreFlashItems("2", 10);
+        FlashSaleActivity sale = openFlashSale();
+        RecyclerView list = sale.findViewById(R.id.flash_sale_listView);
+        loadMore(list);
+        assertEquals(12, count(sale, R.id.flash_sale_listView));
+        list.scrollToPosition(0);
+        settle();
+        pullDown(list);
+        assertEquals(10, count(sale, R.id.flash_sale_listView));
+        loadMore(list);
+        assertEquals(12, count(sale, R.id.flash_sale_listView));
+    }
+
+    @Test
+    public void anotherFlashSaleSessionPagesFromItsFirstPage() throws Exception {
+        moreFlashItems("2", 10);
+        moreFlashItems("3", 11);
+        FlashSaleActivity sale = openFlashSale();
+        RecyclerView list = sale.findViewById(R.id.flash_sale_listView);
+        loadMore(list);
+        session(sale, 2).performClick();
+        settle();
+        assertEquals(10, count(sale, R.id.flash_sale_listView));
+        loadMore(list);
+        assertEquals(12, count(sale, R.id.flash_sale_listView));
+    }
+
     @Test
     public void theCountdownTicksToItsEndAndTheCartButtonOpensTheCartTab() throws Exception {
         server.state.data.getJSONArray("seckill").getJSONObject(1).put("endtime", System.currentTimeMillis() / 1000 + 300);
@@ -158,6 +212,16 @@ public class PromotionTest extends AppTestCase {
     }
 
     @Test
+    public void aDiscountPageThatFailsToLoadComesOnTheNextTry() {
+        HGoodListActivity zone = open(HGoodListActivity.class, "折扣专区");
+        RecyclerView grid = zone.findViewById(R.id.hgood_list_gridview);
+        offline(() -> loadMore(grid));
+        assertEquals(10, count(zone, R.id.hgood_list_gridview));
+        loadMore(grid);
+        assertEquals(11, count(zone, R.id.hgood_list_gridview));
+    }
+
+    @Test
     public void newGoodsShowNewestFirst() {
         NewGoodActivity goods = open(NewGoodActivity.class, null);
         assertEquals("新品推荐", ((TextView) goods.findViewById(R.id.title_bar_text)).getText().toString());
@@ -185,6 +249,16 @@ public class PromotionTest extends AppTestCase {
         assertEquals(10, count(hot, R.id.hot_sale_gridview));
         ((RecyclerView) hot.findViewById(R.id.hot_sale_gridview)).scrollBy(0, 100000);
         settle();
+        assertEquals(11, count(hot, R.id.hot_sale_gridview));
+    }
+
+    @Test
+    public void aHotSalePageThatFailsToLoadComesOnTheNextTry() {
+        HotSaleActivity hot = open(HotSaleActivity.class, "品牌特卖");
+        RecyclerView grid = hot.findViewById(R.id.hot_sale_gridview);
+        offline(() -> loadMore(grid));
+        assertEquals(10, count(hot, R.id.hot_sale_gridview));
+        loadMore(grid);
         assertEquals(11, count(hot, R.id.hot_sale_gridview));
     }
 
