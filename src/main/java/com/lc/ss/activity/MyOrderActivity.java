@@ -139,9 +139,12 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         public void onFail(String toast, int type) throws Exception {
             super.onFail(toast, type);
             // A failed page-1 load empties the list, so orders from the previous tab are not shown
-            // under the new one. A failed load-more keeps what is already there.
+            // under the new one. A failed load-more keeps what is already there and steps page
+            // back, so the next try asks for that page again.
             if (type == 0) {
                 list.clear();
+            } else {
+                page--;
             }
             adapter.notifyDataSetChanged();
         }
@@ -271,6 +274,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                                     // are this list and MyFragment's summary reloaded; the toast
                                     // shows in every case.
                                     if (o.equals("1")) {
+                                        page = 1;
                                         getData();
                                         if (MyFragment.refreshMyListener != null) {
                                             MyFragment.refreshMyListener.refreshMy();
@@ -302,6 +306,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                                 public void onSuccess(String toast, int type, Object o) throws Exception {
                                     super.onSuccess(toast, type, o);
                                     if (o.equals("1")) {
+                                        page = 1;
                                         getData();
                                         if (MyFragment.refreshMyListener != null) {
                                             MyFragment.refreshMyListener.refreshMy();
@@ -417,6 +422,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         refreshOrderListener = new RefreshOrderListener() {
             @Override
             public void refreshOrder() {
+                page = 1;
                 getData();
             }
         };

@@ -151,6 +151,26 @@ public class MyOrderTest extends AppTestCase {
     }
 
     @Test
+    public void afterADeleteTheListPagesAgainFromItsFirstPage() throws Exception {
+        JSONObject o = order("7", "1");
+        for (int i = 0; i < 11; i++) {
+            server.state.orders.add(new JSONObject(o.toString()).put("id", "80" + i).put("ordersn", "sn80" + i));
+        }
+        MyOrderActivity a = orders("");
+        RecyclerView rv = a.findViewById(R.id.my_order_listview);
+        rv.scrollBy(0, 100000);
+        settle();
+        assertEquals(13, rv.getAdapter().getItemCount());
+        button(a, 0, R.id.item_order_gray).performClick();
+        confirm();
+        assertEquals(11, rv.getAdapter().getItemCount());
+        rv.scrollBy(0, -100000);
+        rv.scrollBy(0, 100000);
+        settle();
+        assertEquals(12, rv.getAdapter().getItemCount());
+    }
+
+    @Test
     public void confirmingReceiptEarnsCreditsAndOffersReview() throws Exception {
         JSONObject o = order("3", "3");
         MyOrderActivity a = orders("3");
