@@ -171,7 +171,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Static so other screens can ask this page to reload. It points at the last instance that ran
-     * initView.
+     * initView, and onDestroy sets it back to null.
      */
     public static RefreshOrderListener refreshOrderListener;
     private GetOrderlist.Info infos;
@@ -202,6 +202,12 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         };
         initView();
         getData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        refreshOrderListener = null;
     }
 
     private PayAction payAction;
