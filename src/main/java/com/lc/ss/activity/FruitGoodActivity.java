@@ -38,6 +38,14 @@ public class FruitGoodActivity extends BaseActivity implements View.OnClickListe
             adapter.notifyDataSetChanged();
         }
         @Override
+        public void onFail(String toast, int type) throws Exception {
+            super.onFail(toast, type);
+            // A failed load-more (type 0 past page 1) steps page back, so the next try asks for it again.
+            if (type==0&&page>1){
+                page--;
+            }
+        }
+        @Override
         public void onEnd(String toast, int type) throws Exception {
             super.onEnd(toast, type);
             if (list.size()>0){
