@@ -249,14 +249,16 @@ public class LocationChooseActivity extends BaseActivity implements
     public void nextButton() {
         // Paging reuses the same query object, so its result still passes the equals check in
         // onPoiSearched. With 3 pages, currentPage 1 moves to 2, and at 2 nothing more is
-        // requested.
+        // requested; then the pull-up indicator is completed here, since no search will end it.
         if (query != null && poiSearch != null && poiResult != null) {
             if (poiResult.getPageCount() - 1 > currentPage) {
                 currentPage++;
                 query.setPageNum(currentPage);// 设置查后一页
                 poiSearch.searchPOIAsyn();
+                return;
             }
         }
+        pullToRefreshListView.onPullUpRefreshComplete();
     }
 
     /**
@@ -444,11 +446,12 @@ public class LocationChooseActivity extends BaseActivity implements
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position,
                                         long id) {
-                    // Picking a suggestion dismisses the popup, sets the flag that skips the next
-                    // text change, and searches by the picked name.
+                    // Picking a suggestion dismisses the popup, puts the picked name in the search
+                    // field (the flag skips that text change), and searches by it.
                     popupWindow.dismiss();
                     isSearch = true;
                     keyWord = listString.get(position);
+                    location_choose_search_actv.setText(keyWord);
                     searchButton();
                 }
             });
