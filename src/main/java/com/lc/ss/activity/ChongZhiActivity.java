@@ -17,6 +17,7 @@ import com.lc.ss.conn.Getrecharge;
 import com.lc.ss.fragment.MyFragment;
 import com.fenrilio.helper.bound.BoundView;
 import com.fenrilio.helper.http.AsyCallBack;
+import com.fenrilio.helper.util.UtilToast;
 import com.fenrilio.helper.view.AppAdaptGrid;
 
 import java.util.ArrayList;
@@ -131,6 +132,10 @@ public class ChongZhiActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.chongzhi_sure:
                 //确定
+                if (money.equals("")) {
+                    UtilToast.show("请选择充值金额");
+                    break;
+                }
                 Getrecharge getrecharge = new Getrecharge(BaseApplication.BasePreferences.readUID(), new AsyCallBack<Getrecharge.Info>() {
                     @Override
                     public void onSuccess(String toast, int types, Getrecharge.Info info) throws Exception {

@@ -199,6 +199,14 @@ public class MyCenterTest extends AppTestCase {
     }
 
     @Test
+    public void confirmingARechargeBeforeTheAmountsHaveLoadedAsksForAnAmount() {
+        ChongZhiActivity[] recharge = new ChongZhiActivity[1];
+        offline(() -> recharge[0] = open(ChongZhiActivity.class));
+        recharge[0].findViewById(R.id.sure_order_weixin_layout).performClick();
+        assertEquals("请选择充值金额", click(recharge[0], R.id.chongzhi_sure));
+    }
+
+    @Test
     public void rechargeRecordsShowTheBalanceAndEachPaymentsChannel() throws Exception {
         long day = System.currentTimeMillis() / 1000 - 86400;
         server.state.recharges.add(new JSONObject().put("id", "1").put("uid", "1").put("ordersn", "CZ1").put("price", "100.00")
