@@ -90,8 +90,10 @@ public class Online1Activity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void run() {
                         Bitmap bmp = getPic(qrcode); //根据服务器返回的二维码图片的URL获取到图片
-						onSaveBitmap(bmp,Online1Activity.this);
-                        UtilToast.show("图片保存成功");
+                        if (bmp != null) {
+                            onSaveBitmap(bmp,Online1Activity.this);
+                            UtilToast.show("图片保存成功");
+                        }
                     }
                 }).start();
                 return false;
@@ -114,8 +116,8 @@ public class Online1Activity extends BaseActivity implements View.OnClickListene
 
 
     /**
-     * Blocks until the response arrives, so it must be called off the main thread. Returns null on
-     * an IOException, and also when BitmapFactory cannot decode the body.
+     * Blocks until the response arrives, so it must be called off the main thread. Returns null when
+     * the request fails (also while qrcode is still empty), and when BitmapFactory cannot decode the body.
      */
     public Bitmap getPic(String url) {
         try {
@@ -123,7 +125,7 @@ public class Online1Activity extends BaseActivity implements View.OnClickListene
                     new Request.Builder().url(url).build()).execute().body().byteStream();
             Bitmap bitmap = BitmapFactory.decodeStream(is);
             return bitmap;
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         return null;
@@ -143,7 +145,7 @@ public class Online1Activity extends BaseActivity implements View.OnClickListene
  		File file = new File(appDir, fileName);
  		try {
  			FileOutputStream fos = new FileOutputStream(file);
- 			bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+ 			bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
  			fos.flush();
  			fos.close();
  		} catch (FileNotFoundException e) {

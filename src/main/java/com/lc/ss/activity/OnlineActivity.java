@@ -162,9 +162,11 @@ public class OnlineActivity extends BaseActivity implements View.OnClickListener
         public void handleMessage(Message msg) {
             switch (msg.what) {//判断标志位
                 case 291:
-                    SavaImage(bitmap ,Environment.getExternalStorageDirectory().getPath()+"/shopdemo");
-                    Log.e("图片路径",Environment.getExternalStorageDirectory().getPath()+"/shopdemo");
-                    UtilToast.show("图片保存成功");
+                    if (bitmap != null) {
+                        SavaImage(bitmap ,Environment.getExternalStorageDirectory().getPath()+"/shopdemo");
+                        Log.e("图片路径",Environment.getExternalStorageDirectory().getPath()+"/shopdemo");
+                        UtilToast.show("图片保存成功");
+                    }
                     break;
             }
 
@@ -186,7 +188,7 @@ public class OnlineActivity extends BaseActivity implements View.OnClickListener
             // For example, path ".../shopdemo" gives ".../shopdemo/1700000000000.png".
             String filename = path + "/" + System.currentTimeMillis() + ".png";
             FileOutputStream fos = new FileOutputStream(filename);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
             Log.e("图片路径", filename);
             // The full path serves as both the file source and the title of the media entry.

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -353,5 +355,34 @@ public class MyCenterTest extends AppTestCase {
         assertEquals("图片保存成功", lastToast());
         assertEquals(1, dir.listFiles().length);
         assertTrue(dir.listFiles()[0].length() > 0);
+    }
+
+    /** Long-presses the QR code and lets the save run; hands back what crashed on the way. */
+    private static List<Throwable> pressQrCode(Activity online) throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            online.findViewById(R.id.online_rcode).performLongClick();
+            for (int i = 0; i < 100 && lastToast() == null && crashes.isEmpty(); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(system);
+        }
+        return crashes;
+    }
+
+    @Test
+    public void theQrCodePressedBeforeTheShopInfoHasLoadedSavesNothingAndClaimsNothing() throws Exception {
+        for (Class<? extends Activity> screen : asList(Online1Activity.class, OnlineActivity.class)) {
+            Activity[] online = new Activity[1];
+            offline(() -> online[0] = open(screen));
+            ShadowToast.reset();
+            assertEquals(asList(), pressQrCode(online[0]));
+            assertNull(lastToast());
+        }
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "shopdemo").exists());
     }
 }
