@@ -90,7 +90,7 @@ public class SearchGoodActivity extends BaseActivity implements View.OnClickList
         initView();
 
         Intent intent = getIntent();
-        sname = intent.getStringExtra("sname");
+        sname = intent.getStringExtra("sname") == null ? "" : intent.getStringExtra("sname");
         // A missing "tid" extra becomes "" so the request never sends null for the category.
         if(intent.getStringExtra("tid") == null){
             tid = "";

@@ -230,6 +230,13 @@ public class GoodsBrowseTest extends AppTestCase {
     }
 
     @Test
+    public void aCategoryOpenedByItsIdAloneListsItsGoods() {
+        SearchGoodActivity a = Robolectric.buildActivity(SearchGoodActivity.class, new Intent().putExtra("tid", "22")).setup().get();
+        settle();
+        assertEquals(asList("鲜活基围虾", "阳澄湖大闸蟹"), titles(a.findViewById(R.id.search_good_listview)));
+    }
+
+    @Test
     public void clearingTheHistoryEmptiesItsGrid() {
         searchGood("芒果");
         SearchActivity search = Robolectric.setupActivity(SearchActivity.class);
