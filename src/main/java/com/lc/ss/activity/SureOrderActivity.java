@@ -330,7 +330,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
         getShiFu();
     }
 
-    private String hasticket;
+    private String hasticket = "";
     private String ispost = "";
     private String refreigt = "";
     private String freigttype = "1";
@@ -640,6 +640,12 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
     }
 
     public static ConfirmAddress confirmAddress;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        confirmAddress = null;
+    }
 
     public interface ConfirmAddress {
 

@@ -99,6 +99,13 @@ public class SureOrderTest extends AppTestCase {
     }
 
     @Test
+    public void theCouponRowOfAnOrderThatFailedToLoadSaysThereIsNoCoupon() {
+        SureOrderActivity[] a = new SureOrderActivity[1];
+        offline(() -> a[0] = buyNow("1", "101", "规格:5斤", "29.90", 2));
+        assertEquals("无可用优惠券", click(a[0], R.id.sure_order_ticket_layout));
+    }
+
+    @Test
     public void pickingOrDroppingACouponChangesTheAmountDue() {
         SureOrderActivity a = buyNow("1", "101", "规格:5斤", "29.90", 2);
         a.findViewById(R.id.sure_order_ticket_layout).performClick();
