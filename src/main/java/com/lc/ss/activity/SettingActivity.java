@@ -82,7 +82,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         setting_xieyi.setOnClickListener(this);
         setting_yinsi.setOnClickListener(this);
         // Held in a static field so SetPayPwdActivity can relabel this screen after saving a
-        // password. Each open of this screen replaces the previous instance.
+        // password. Each open of this screen replaces the previous instance; onDestroy clears it.
         refreshListener = new RefreshListener() {
             @Override
             public void refresh() {
@@ -152,6 +152,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     public static RefreshListener refreshListener;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        refreshListener = null;
+    }
 
     /**
      * This is an inner, non-static class, so instances can only be created from a SettingActivity
