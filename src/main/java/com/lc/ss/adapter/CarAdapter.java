@@ -19,7 +19,9 @@ import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import com.fenrilio.helper.util.UtilToast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Cart list. Every row action goes through the static CarFragment.shopCar and does nothing while
@@ -86,9 +88,9 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.ViewHolder> {
             car_item_type.setText(car.typename);
             // The price always has two decimals and at least one integer digit: 5 gives "5.00" and
             // 12.5 gives "12.50". The part before the dot is shown large and the rest in
-            // car_item_xiaoshu. The no-dot branch covers a default locale whose decimal separator
-            // is not '.'.
-            DecimalFormat decimalFormat = new DecimalFormat("######0.00");
+            // car_item_xiaoshu. The format writes '.' whatever the default locale's decimal
+            // separator is.
+            DecimalFormat decimalFormat = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
             if (decimalFormat.format(car.price).indexOf(".") == -1) {
                 car_item_money.setText(decimalFormat.format(car.price));
                 car_item_xiaoshu.setText(".00");

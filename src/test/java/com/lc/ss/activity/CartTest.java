@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -234,5 +235,19 @@ public class CartTest extends AppTestCase {
         assertEquals("添加成功", lastToast());
         assertEquals("6", serverCart().get(0).optString("gid"));
         assertEquals("2", badge());
+    }
+
+    @Test
+    public void aLinePriceShowsItsDecimalsOnceWhereTheLocaleWritesACommaForThem() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            put("11", "1", "101", "规格:5斤", 2, 29.9, "");
+            openCart();
+            assertEquals("29", text(row(0), R.id.car_item_money));
+            assertEquals(".90", text(row(0), R.id.car_item_xiaoshu));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
