@@ -37,7 +37,7 @@ public class GetGoodType extends BaseAsyGet<GetGoodType.GoodTypeInfo> {
                     }
                     //二级分类
                     JSONArray jsonArray = jsonObject.optJSONArray("list");
-                    for(int j = 0;j < jsonArray.length();j++){
+                    for(int j = 0;jsonArray != null && j < jsonArray.length();j++){
                         JSONObject object = jsonArray.optJSONObject(j);
                         Good good = new Good();
                         good.topTitle = jsonObject.optString("title");

@@ -302,4 +302,14 @@ public class GoodsBrowseTest extends AppTestCase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.no_data_layout).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.go_top_layout).getVisibility());
     }
+
+    @Test
+    public void aCategoryWithoutSubCategoriesStillListsTheWholeTree() throws Exception {
+        server.state.data.getJSONArray("categories").put(new JSONObject().put("id", "4").put("title", "蔬菜").put("picurl", "uploads/images/c4.png"));
+        GoodClassifyActivity a = Robolectric.setupActivity(GoodClassifyActivity.class);
+        settle();
+        ListView rows = a.findViewById(R.id.good_classufy_listview);
+        assertEquals(4, rows.getAdapter().getCount());
+        assertEquals("蔬菜", ((TextView) rows.getAdapter().getView(3, null, rows).findViewById(R.id.item_top_tv)).getText().toString());
+    }
 }
