@@ -43,8 +43,8 @@ public abstract class TipsDialog extends BaseDialog {
         // LinkMovementMethod lets the TextView hand taps to the clickable spans.
         tv_name.setMovementMethod(LinkMovementMethod.getInstance());
 
-        // This text replaces the plain fromHtml result. In this copy each link range also carries
-        // a ClickableSpan.
+        // This text replaces the plain fromHtml result. In this copy each link range carries a
+        // ClickableSpan in place of its URLSpan.
         tv_name.setText(getClickableHtml(data));
 
         findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
@@ -67,7 +67,8 @@ public abstract class TipsDialog extends BaseDialog {
 
 
     /**
-     * The ClickableSpan takes the link's exact start, end and flags. The URLSpan stays in place.
+     * The ClickableSpan takes the link's exact start, end and flags. The URLSpan is removed, so a
+     * tap reaches the ClickableSpan and not the URLSpan, whose href is no URL.
      */
     private void setLinkClickable(final SpannableStringBuilder clickableHtmlBuilder,
                                   final URLSpan urlSpan) {
@@ -98,6 +99,7 @@ public abstract class TipsDialog extends BaseDialog {
             }
         };
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
+        clickableHtmlBuilder.removeSpan(urlSpan);
     }
 
     private CharSequence getClickableHtml(String html) {

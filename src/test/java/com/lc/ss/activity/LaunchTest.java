@@ -3,10 +3,12 @@ package com.lc.ss.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.lc.ss.view.GuideView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -134,5 +137,21 @@ public class LaunchTest extends AppTestCase {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    /** Native graphics, so the text lays out as drawn and the tap lands on the link. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tappingTheServiceLinkOpensTheAgreementPage() {
+        WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
+        TextView text = termsAfterWelcome(welcome).findViewById(R.id.tv_name);
+        Layout layout = text.getLayout();
+        int at = text.getText().toString().indexOf("《服务协议》") + 2;
+        float x = text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at);
+        float y = text.getTotalPaddingTop() + layout.getLineBaseline(layout.getLineForOffset(at)) - 2;
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("服务协议", lastToast());
+        assertEquals(XieYiActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 }
