@@ -74,10 +74,12 @@ public class SignAdapter extends BaseAdapter {
         // resource id.
         holder.sign_item_tv_jifen.setText("" + list.get(position).credit);
         holder.sign_item_tv_count.setText("已兑" + list.get(position).hits);
-        // The background is changed only when state is not "1". Otherwise the view keeps whatever
-        // background it already has.
+        // State "1" (exchanged) keeps the layout's grey circle; any other state shows the button
+        // image. Both are set, so a recycled row never keeps the other state's background.
         if (!list.get(position).state.equals("1")) {
             holder.sign_item_dui_tv.setBackgroundResource(R.mipmap.qiandao_dui);
+        } else {
+            holder.sign_item_dui_tv.setBackgroundResource(R.drawable.bg_circle_ccc_20);
         }
         holder.sign_item_dui_tv.setOnClickListener(new View.OnClickListener() {
             @Override

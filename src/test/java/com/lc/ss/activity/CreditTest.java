@@ -273,4 +273,21 @@ public class CreditTest extends AppTestCase {
         String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
         assertTrue(text(first, R.id.item_tv_time).startsWith(yesterday));
     }
+
+    @Test
+    public void goodsExchangedFromTheMallShowAsExchangedWhenTheMallReloads() throws Exception {
+        login("1");
+        IntegralMallActivity mall = Robolectric.setupActivity(IntegralMallActivity.class);
+        settle();
+        ConfirmExchangeActivity page = Robolectric.buildActivity(ConfirmExchangeActivity.class, new Intent().putExtra("gid", "1")).setup().get();
+        settle();
+        page.findViewById(R.id.confirm_exchange_duihuan).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_tv).performClick();
+        settle();
+        ListView list = ((PullToRefreshListView) mall.findViewById(R.id.mall_listview)).getRefreshableView();
+        View cup = list.getChildAt(0);
+        assertEquals("保温杯", text(cup, R.id.sign_item_title));
+        assertEquals(R.drawable.bg_circle_ccc_20, shadowOf(cup.findViewById(R.id.sign_item_dui_tv).getBackground()).getCreatedFromResId());
+    }
 }
