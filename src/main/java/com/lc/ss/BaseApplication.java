@@ -93,7 +93,7 @@ public class BaseApplication extends AppApplication {
 
     public static boolean isMobile(String mobiles) {
         Pattern p = Pattern
-                .compile("^[1][3,4,5,7,8][0-9]{9}$");
+                .compile("^[1][3-9][0-9]{9}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }

@@ -344,4 +344,17 @@ public class AddressTest extends AppTestCase {
         assertEquals("收货人：小华", text(order, R.id.sure_order_name));
         assertEquals("收货地址：北京市北京市朝阳区建国路1号", text(order, R.id.sure_order_address));
     }
+
+    @Test
+    public void aMobileNumberStartingWith19IsSaved() throws Exception {
+        login("1");
+        BaseApplication.ADDR = "1";
+        AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+        choose(form, openPicker(form), 1);
+        fill(form, "王五", "19912345678", "1号");
+        form.findViewById(R.id.add_address_baocun).performClick();
+        settle();
+        assertEquals("添加成功", lastToast());
+        assertEquals("19912345678", server.state.addresses.get(1).getString("mobile"));
+    }
 }
