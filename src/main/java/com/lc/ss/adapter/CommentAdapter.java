@@ -82,6 +82,8 @@ public abstract class CommentAdapter extends BaseAdapter {
             });
         } else {
             viewHolder.adapter_post_delete.setVisibility(View.VISIBLE);
+            // A photo cell may be a recycled add cell, whose picker handler is dropped here.
+            viewHolder.adapter_post_image.setOnClickListener(null);
             viewHolder.adapter_post_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
