@@ -75,9 +75,12 @@ public abstract class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.Vie
         if (mHeaderView == null && mFooterView == null) {
             return TYPE_NORMAL;
         }
-        if (position == 0 ) {
+        if (position == 0 && mHeaderView != null) {
             //第一个item应该加载Header
             return TYPE_HEADER;
+        }
+        if (position == getItemCount() - 1 && mFooterView != null) {
+            return TYPE_FOOTER;
         }
 
         return TYPE_NORMAL;
@@ -105,8 +108,8 @@ public abstract class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.Vie
         // list index 2.
         if (getItemViewType(position) == TYPE_NORMAL) {
             if( holder instanceof  ViewHolderOne) {
-                // 没有header和footer时不需要偏移
-                holder.load(list.get(mHeaderView == null && mFooterView == null ? position : position - 1));
+                // 没有header时不需要偏移
+                holder.load(list.get(mHeaderView == null ? position : position - 1));
             }
             return;
         } else if (getItemViewType(position) == TYPE_HEADER) {

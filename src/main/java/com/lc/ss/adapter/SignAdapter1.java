@@ -66,10 +66,13 @@ public class SignAdapter1 extends RecyclerView.Adapter<SignAdapter1.ViewHolder> 
         if (mHeaderView == null && mFooterView == null) {
             return TYPE_NORMAL;
         }
-        // Position 0 is the header slot once a header or footer is set.
-        if (position == 0) {
+        // Position 0 is the header slot when a header is set, and the last position the footer's.
+        if (position == 0 && mHeaderView != null) {
             //第一个item应该加载Header
             return TYPE_HEADER;
+        }
+        if (position == getItemCount() - 1 && mFooterView != null) {
+            return TYPE_FOOTER;
         }
         return TYPE_NORMAL;
     }
