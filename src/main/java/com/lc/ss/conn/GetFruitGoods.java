@@ -32,7 +32,7 @@ public class GetFruitGoods extends BaseAsyGet<GetFruitGoods.FruitGoodInfo> {
             fruitGoodInfo.current_page = data.optInt("current_page");
             fruitGoodInfo.allpage = (fruitGoodInfo.total - 1) / fruitGoodInfo.per_page + 1;
             JSONArray araay = data.optJSONArray("data");
-            for (int i = 0; i < araay.length(); i++) {
+            for (int i = 0; araay != null && i < araay.length(); i++) {
                 JSONObject object = araay.optJSONObject(i);
                 TYGood tyGood = new TYGood();
                 tyGood.id = object.optString("id");
