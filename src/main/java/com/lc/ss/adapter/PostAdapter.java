@@ -60,11 +60,17 @@ public abstract class PostAdapter extends BaseAdapter {
         holder.adapter_post_delete = (LinearLayout) convertView.findViewById(R.id.adapter_post_delete);
         convertView.setTag(holder);
         holder.adapter_post_image.setOnClickListener(null);
-        // Positions inside the list show an image with a delete button. The position just past the
-        // list is the add cell.
+        // Positions inside the list show an image, whose tap goes to onClick, with a delete button.
+        // The position just past the list is the add cell.
         if (list.size() != 0 && list.size() - 1 >= position) {
             GlideLoader.getInstance().get(context, list.get(position), holder.adapter_post_image, R.mipmap.fabu_jiahao);
             holder.adapter_post_delete.setVisibility(View.VISIBLE);
+            holder.adapter_post_image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    PostAdapter.this.onClick(position);
+                }
+            });
             holder.adapter_post_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
