@@ -151,6 +151,16 @@ public class TimeService extends Service {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        for (TimeCount timeCount : map.values()) {
+            timeCount.cancel();
+        }
+        map.clear();
+        INSTANCE = null;
+        super.onDestroy();
+    }
+
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
