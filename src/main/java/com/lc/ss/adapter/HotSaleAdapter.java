@@ -84,7 +84,7 @@ public class HotSaleAdapter extends RecyclerView.Adapter<HotSaleAdapter.ViewHold
             hot_item_tv.setText(good.title);
             hot_item_tv_old_money.setText("¥"+good.yprice);
             // The strike-through marks yprice as the original price shown next to the current one.
-            hot_item_tv_old_money.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            hot_item_tv_old_money.getPaint().setFlags(hot_item_tv_old_money.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // price is split into an integer view and a fraction view. "12" shows as "12" and
             // ".00"; "12.5" shows as "12" and ".5", because the fraction is not padded. price must
             // be non-null.
