@@ -70,11 +70,14 @@ public class YuERecordAdapter extends RecyclerView.Adapter<YuERecordAdapter.View
             // message is shown as the record's type label.
             item_lebi_record_type.setText(item.message);
             // status must be non-null because equals is called on it. "0" shows price as a debit,
-            // e.g. 20 gives "-20". "1" shows it as a credit, giving "+20".
+            // e.g. 20 gives "-20". "1" shows it as a credit, giving "+20". Any other status shows
+            // no amount, as a new row does.
             if(item.status.equals("0")){
                 item_lebi_record_money.setText("-" + item.price);
             }else if(item.status.equals("1")){
                 item_lebi_record_money.setText("+" + item.price);
+            }else{
+                item_lebi_record_money.setText("");
             }
             // time is formatted by stampToDateF before display.
             item_lebi_record_time.setText(BaseApplication.stampToDateF(item.time));
