@@ -221,7 +221,9 @@ public class CommentListAdapter extends BaseAdapter {
                 return false;
             }
         });
-        finalViewHolder.et_content.addTextChangedListener(new TextWatcher() {
+        // The watcher of an earlier bind is removed, so a reused field keeps one watcher.
+        finalViewHolder.et_content.removeTextChangedListener(finalViewHolder.watcher);
+        finalViewHolder.et_content.addTextChangedListener(finalViewHolder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -268,6 +270,7 @@ public class CommentListAdapter extends BaseAdapter {
         HorizontalListView horizontalListView;
         TextView tv_add_pic;
         EditText et_content;
+        TextWatcher watcher;
         TextView tv_bad;
         TextView tv_middle;
         TextView tv_good;
