@@ -221,10 +221,7 @@ public class PersonInfoActivity extends AppV4PictureActivity implements OnClickL
 		//选择确定后调用
 		picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
 			@Override
-			public void onDatePicked(String year, String month, String day) {
-				// 获取选择的结果
-				birthday=year+"-"+month+"-"+day;
-				fenGe(birthday);
+			public void onDatePicked(final String year, final String month, final String day) {
 				new PostUpdateBirth(BaseApplication.BasePreferences.readUID(), year+"-"+month+"-"+day, new AsyCallBack<Object>() {
 
 					@Override
@@ -237,9 +234,12 @@ public class PersonInfoActivity extends AppV4PictureActivity implements OnClickL
 					public void onSuccess(String toast, int code, Object t)
 							throws Exception {
 						super.onSuccess(toast, code, t);
+						// 获取选择的结果, kept only once the server accepts the date
+						birthday=year+"-"+month+"-"+day;
+						fenGe(birthday);
+						person_info_birth_tv.setText(birthday);
 					}
 				}).execute(context);
-				person_info_birth_tv.setText(birthday);
 			}
 		});
 	}
