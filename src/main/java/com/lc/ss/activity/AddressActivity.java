@@ -130,13 +130,19 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         address_add = (TextView) findViewById(R.id.address_add);
         address_add.setOnClickListener(this);
         // Static hook that the add/edit screen calls to reload this list after a save or delete.
-        // It is reassigned each time this screen is created.
+        // It is reassigned each time this screen is created and cleared when it is destroyed.
         refreshAddressListener = new RefreshAddressListener() {
             @Override
             public void refreshAddress() {
                 getData();
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        refreshAddressListener = null;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Static hook that other screens call to reload this list from page 1. It is assigned in
-     * onCreate after the first load has been sent, and nothing here sets it back to null.
+     * onCreate after the first load has been sent, and set back to null in onDestroy.
      */
     public static Collect collect;
 
@@ -128,6 +128,12 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                 getData();
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        collect = null;
     }
 
     private void getData() {

@@ -76,6 +76,12 @@ public class ConfirmExchangeActivity extends BaseActivity implements View.OnClic
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        confirmExchange = null;
+    }
+
     private void visitableAddr() {
         no_address_layout.setVisibility(View.GONE);
         get_address_layout.setVisibility(View.VISIBLE);
