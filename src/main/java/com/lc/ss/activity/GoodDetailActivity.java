@@ -70,7 +70,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     private TextView detail_freight_tv, detail_sale_tv, title_bar_text, collect_text, good_detail_old_money, pingjia_left_tv,
             tuwen_detail_text, pingjia_right_tv, pingjia_count_tv, jing_tuwen_detail_text, jing_pingjia_left_tv,
             jing_pingjia_count_tv, jing_pingjia_right_tv, good_detail_ms_money, good_detail_ms_xiaoshu, tv_end;
-    private static TextView hour_text, mintue_text, second_text;
+    private TextView hour_text, mintue_text, second_text;
     private RelativeLayout miaosha_layout;
     private ImageView collect_icon, go_top_img;
     private LinearLayout left_layout, change_layout;
@@ -1082,10 +1082,10 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     private boolean isFirst = true;
 
     /**
-     * Static because the three countdown TextViews are static fields. Hours are not wrapped at 24:
+     * Writes to this screen's own three countdown TextViews. Hours are not wrapped at 24:
      * 3725 shows 01:02:05 and 90000 shows 25:00:00. Zero or negative input shows all zeros.
      */
-    public static void secToTime(int time) {
+    public void secToTime(int time) {
         if (time <= 0){
             hour_text.setText("00");
             mintue_text.setText("00");
@@ -1117,8 +1117,8 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Cancelling the timer stops onTick from writing to the static countdown views after this
-     * screen is gone.
+     * Cancelling the timer stops onTick from writing to the countdown views after this screen is
+     * gone.
      */
     @Override
     protected void onDestroy() {
