@@ -74,6 +74,15 @@ public class MainActivity extends BaseActivity {
             }
         };
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        main = null;
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
     private void setCarTv(){
         if(car_count != null){
             if(countStr.equals("0")||countStr.equals("")){
@@ -159,6 +168,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+        // The previous press's timer is cancelled, so at most one timer thread is alive.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
 
         if (isExit) {

@@ -86,7 +86,8 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                             finish();
                             BaseApplication.INSTANCE.finishActivity(SettingActivity.class);
                             BaseApplication.BasePreferences.saveUID("");
-                            MainActivity.main.setBottom(0);
+                            if (MainActivity.main != null)
+                                MainActivity.main.setBottom(0);
                         }
                     }
 

@@ -126,12 +126,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     protected void onRight() {
-                        // An empty UID marks the user as logged out. The static MainActivity.main
-                        // then resets the cart badge to "0" and selects bottom tab 0.
+                        // An empty UID marks the user as logged out. The static MainActivity.main,
+                        // if the main screen is alive, then resets the cart badge to "0" and
+                        // selects bottom tab 0.
                         BaseApplication.BasePreferences.saveUID("");
                         finish();
-                        MainActivity.main.setCarCount("0");
-                        MainActivity.main.setBottom(0);
+                        if (MainActivity.main != null) {
+                            MainActivity.main.setCarCount("0");
+                            MainActivity.main.setBottom(0);
+                        }
                     }
 
                     @Override

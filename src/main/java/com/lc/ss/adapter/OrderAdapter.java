@@ -352,7 +352,8 @@ public abstract class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.Vie
                                 if(CarFragment.shopCar !=null){
                                     CarFragment.shopCar.refreshCar();
                                 }
-                              MainActivity.main.setBottom(3);
+                              if (MainActivity.main != null)
+                                  MainActivity.main.setBottom(3);
                             }
 
                             @Override
