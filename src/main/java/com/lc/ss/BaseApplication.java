@@ -30,9 +30,11 @@ import com.fenrilio.helper.util.UtilSDCard;
 import com.fenrilio.helper.util.UtilToast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -199,12 +201,12 @@ public class BaseApplication extends AppApplication {
     }
 
     public static String changeMoneyStr(String money){
-        DecimalFormat df = new DecimalFormat("#####0.00");
+        DecimalFormat df = new DecimalFormat("#####0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         return df.format(Double.valueOf(money));
     }
 
     public static String changeMoneydouble(double money){
-        DecimalFormat df = new DecimalFormat("#####0.00");
+        DecimalFormat df = new DecimalFormat("#####0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         return df.format(money);
     }
 

@@ -57,9 +57,11 @@ import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import com.fenrilio.helper.util.UtilToast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -841,7 +843,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
         String toId = "";
         // The format gives at least one integer digit and exactly two decimals: 12.5 becomes
         // "12.50" and 0.5 becomes "0.50".
-        DecimalFormat df = new DecimalFormat("######0.00");
+        DecimalFormat df = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         int num=0;
         if (goodType == 0) {
             num=1;
@@ -911,7 +913,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                 UtilToast.show("库存不足，共有" + number);
             }
         } else {
-            DecimalFormat df = new DecimalFormat("######0.00");
+            DecimalFormat df = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
             try {
                 // The cart request is sent as one JSON string. Flash-sale items also carry
                 // seckillgood_id and isseckill "1". If building the JSON throws, the exception is
@@ -1008,7 +1010,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                 }
             }
         }
-        DecimalFormat df = new DecimalFormat("######0.00");
+        DecimalFormat df = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         pop_tv_price.setText("¥ " + df.format(price));
     }
 

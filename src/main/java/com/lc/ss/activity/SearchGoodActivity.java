@@ -32,8 +32,10 @@ import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.util.UtilToast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -505,7 +507,7 @@ public class SearchGoodActivity extends BaseActivity implements View.OnClickList
         String json = "";
 
         // Formats price to two decimals, e.g. 12.5 becomes "12.50" and 3 becomes "3.00".
-        DecimalFormat df = new DecimalFormat("######0.00");
+        DecimalFormat df = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
 
         try {
             JSONObject jsonObject = new JSONObject();

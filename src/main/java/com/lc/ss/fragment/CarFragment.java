@@ -29,8 +29,10 @@ import com.fenrilio.helper.scale.ScaleScreenHelperFactory;
 import com.fenrilio.helper.util.UtilToast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 购物车
@@ -491,10 +493,9 @@ public class CarFragment extends AppV4Fragment implements View.OnClickListener {
         // The pattern always gives two decimals and at least one integer digit, so 12.5 becomes
         // "12.50" and 0.3 becomes "0.30". The integer part and the ".xx" part go into separate
         // views.
-        DecimalFormat myformat = new DecimalFormat("######0.00");
+        DecimalFormat myformat = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         String jiage1 = myformat.format(jiage);
-        // DecimalFormat uses the default locale. Where the decimal separator is not a dot there is
-        // no "." to split on, so the whole string goes into the integer view and ".00" is shown.
+        // The format writes '.' whatever the default locale's decimal separator is.
         if (jiage1.indexOf(".") == -1) {
             car_heji_tv.setText(myformat.format(jiage));
             car_heji_tv_xiaoshu.setText(".00");

@@ -258,6 +258,8 @@ public class CartTest extends AppTestCase {
             openCart();
             assertEquals("29", text(row(0), R.id.car_item_money));
             assertEquals(".90", text(row(0), R.id.car_item_xiaoshu));
+            row(0).findViewById(R.id.car_item_check_layout).performClick();
+            assertEquals("59.80", total());
         } finally {
             Locale.setDefault(locale);
         }
