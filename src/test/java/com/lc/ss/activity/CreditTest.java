@@ -281,14 +281,9 @@ public class CreditTest extends AppTestCase {
         SignActivity page = Robolectric.setupActivity(SignActivity.class);
         settle();
         RecyclerView list = page.findViewById(R.id.sign_listview);
-        offline(() -> {
-            list.scrollBy(0, 100000);
-            settle();
-        });
+        offline(() -> loadMore(list));
         addRows("creditgoods", 8);
-        list.scrollBy(0, -100000);
-        list.scrollBy(0, 100000);
-        settle();
+        loadMore(list);
         assertEquals(12, list.getAdapter().getItemCount());
     }
 
@@ -298,14 +293,9 @@ public class CreditTest extends AppTestCase {
         WinningRecordActivity page = Robolectric.setupActivity(WinningRecordActivity.class);
         settle();
         RecyclerView list = page.findViewById(R.id.record_list);
-        offline(() -> {
-            list.scrollBy(0, 100000);
-            settle();
-        });
+        offline(() -> loadMore(list));
         addRows("dials", 9);
-        list.scrollBy(0, -100000);
-        list.scrollBy(0, 100000);
-        settle();
+        loadMore(list);
         assertEquals(11, list.getAdapter().getItemCount());
     }
 

@@ -1,10 +1,8 @@
 package com.lc.ss.activity;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -71,13 +69,6 @@ public class GoodsBrowseTest extends AppTestCase {
         throw new AssertionError(text + " not in the popup");
     }
 
-    private static void pullDown(View list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
-        settle();
-    }
 
     private GoodListActivity goodList(String id, String title) {
         GoodListActivity a = Robolectric.buildActivity(GoodListActivity.class, new Intent()
@@ -171,15 +162,10 @@ public class GoodsBrowseTest extends AppTestCase {
         moreApples();
         GoodListActivity a = goodList("1", "水果");
         RecyclerView grid = a.findViewById(R.id.good_list_gridview);
-        offline(() -> {
-            grid.scrollBy(0, 100000);
-            settle();
-        });
+        offline(() -> loadMore(grid));
         moreApples();
         assertEquals(10, titles(grid).size());
-        grid.scrollBy(0, -100000);
-        grid.scrollBy(0, 100000);
-        settle();
+        loadMore(grid);
         assertEquals(13, titles(grid).size());
     }
 

@@ -97,14 +97,9 @@ public class MyCenterTest extends AppTestCase {
     public void aMessagePageThatFailsToLoadComesOnTheNextTry() {
         MessageActivity messages = open(MessageActivity.class);
         RecyclerView list = messages.findViewById(R.id.message_listView);
-        offline(() -> {
-            list.scrollBy(0, 100000);
-            settle();
-        });
+        offline(() -> loadMore(list));
         assertEquals(10, count(messages, R.id.message_listView));
-        list.scrollBy(0, -100000);
-        list.scrollBy(0, 100000);
-        settle();
+        loadMore(list);
         assertEquals(11, count(messages, R.id.message_listView));
     }
 
@@ -248,14 +243,9 @@ public class MyCenterTest extends AppTestCase {
         addBalanceRecords();
         YuERecordActivity records = open(YuERecordActivity.class);
         RecyclerView list = records.findViewById(R.id.yue_listView);
-        offline(() -> {
-            list.scrollBy(0, 100000);
-            settle();
-        });
+        offline(() -> loadMore(list));
         addBalanceRecords();
-        list.scrollBy(0, -100000);
-        list.scrollBy(0, 100000);
-        settle();
+        loadMore(list);
         assertEquals(11, count(records, R.id.yue_listView));
     }
 

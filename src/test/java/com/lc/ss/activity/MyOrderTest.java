@@ -158,15 +158,12 @@ public class MyOrderTest extends AppTestCase {
         }
         MyOrderActivity a = orders("");
         RecyclerView rv = a.findViewById(R.id.my_order_listview);
-        rv.scrollBy(0, 100000);
-        settle();
+        loadMore(rv);
         assertEquals(13, rv.getAdapter().getItemCount());
         button(a, 0, R.id.item_order_gray).performClick();
         confirm();
         assertEquals(11, rv.getAdapter().getItemCount());
-        rv.scrollBy(0, -100000);
-        rv.scrollBy(0, 100000);
-        settle();
+        loadMore(rv);
         assertEquals(12, rv.getAdapter().getItemCount());
     }
 

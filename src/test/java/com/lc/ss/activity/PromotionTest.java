@@ -3,9 +3,7 @@ package com.lc.ss.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -118,20 +116,7 @@ public class PromotionTest extends AppTestCase {
         }
     }
 
-    private static void pullDown(View list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
-        settle();
-    }
 
-    /** Scrolls the list back up and down to its end, which asks for the next page, and settles. */
-    private static void loadMore(RecyclerView list) {
-        list.scrollBy(0, -100000);
-        list.scrollBy(0, 100000);
-        settle();
-    }
 
     @Test
     public void aPulledDownFlashSalePagesAgainFromItsFirstPage() throws Exception {
