@@ -31,8 +31,8 @@ public class ShopServer {
     });
     private final Map<String, Handler> handlers = new HashMap<>();
 
-    private ShopServer() throws Exception {
-        state = new State(ShopServer.class.getResourceAsStream("/shopserver/shop-data.json"));
+    private ShopServer(State state) throws Exception {
+        this.state = state;
         Handler[] all = {new IndexHandler(state), new LoginHandler(state), new GoodsHandler(state),
                 new SeckillHandler(state), new BuyHandler(state), new MyHandler(state), new AddressHandler(state),
                 new CouponHandler(state), new PostHandler(state), new WebsHandler(state)};
@@ -45,7 +45,16 @@ public class ShopServer {
 
     public static ShopServer start() {
         try {
-            ShopServer shop = new ShopServer();
+            return start(new State(ShopServer.class.getResourceAsStream("/shopserver/shop-data.json")));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Serves the given state, as the same server does after a restart. */
+    public static ShopServer start(State state) {
+        try {
+            ShopServer shop = new ShopServer(state);
             shop.server.start();
             return shop;
         } catch (IOException e) {

@@ -39,7 +39,11 @@ public abstract class AppTestCase {
 
     @Before
     public void startServer() {
-        server = ShopServer.start();
+        serve(ShopServer.start());
+    }
+
+    private void serve(ShopServer shop) {
+        server = shop;
         for (String scheme : new String[]{"http", "https"}) {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
@@ -55,11 +59,11 @@ public abstract class AppTestCase {
         server.stop();
     }
 
-    /** Runs the action while the network is down (the shop server's replacement stopped), then starts a fresh one from the seed. */
+    /** Runs the action while the network is down (the shop server's replacement stopped), then serves its state again. */
     protected void offline(Runnable action) {
         server.stop();
         action.run();
-        startServer();
+        serve(ShopServer.start(server.state));
     }
 
     /** Runs the main looper until no request of the app is running and nothing is left to do now. */

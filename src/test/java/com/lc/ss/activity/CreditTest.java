@@ -282,7 +282,6 @@ public class CreditTest extends AppTestCase {
         settle();
         RecyclerView list = page.findViewById(R.id.sign_listview);
         offline(() -> loadMore(list));
-        addRows("creditgoods", 8);
         loadMore(list);
         assertEquals(12, list.getAdapter().getItemCount());
     }
@@ -294,7 +293,6 @@ public class CreditTest extends AppTestCase {
         settle();
         RecyclerView list = page.findViewById(R.id.record_list);
         offline(() -> loadMore(list));
-        addRows("dials", 9);
         loadMore(list);
         assertEquals(11, list.getAdapter().getItemCount());
     }

@@ -163,7 +163,6 @@ public class GoodsBrowseTest extends AppTestCase {
         GoodListActivity a = goodList("1", "水果");
         RecyclerView grid = a.findViewById(R.id.good_list_gridview);
         offline(() -> loadMore(grid));
-        moreApples();
         assertEquals(10, titles(grid).size());
         loadMore(grid);
         assertEquals(13, titles(grid).size());

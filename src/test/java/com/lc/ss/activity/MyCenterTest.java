@@ -244,7 +244,6 @@ public class MyCenterTest extends AppTestCase {
         YuERecordActivity records = open(YuERecordActivity.class);
         RecyclerView list = records.findViewById(R.id.yue_listView);
         offline(() -> loadMore(list));
-        addBalanceRecords();
         loadMore(list);
         assertEquals(11, count(records, R.id.yue_listView));
     }

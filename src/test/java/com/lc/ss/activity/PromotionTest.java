@@ -325,7 +325,6 @@ public class PromotionTest extends AppTestCase {
         SetMealAreaActivity meals = open(SetMealAreaActivity.class, null);
         ListView list = ((PullToRefreshListView) meals.findViewById(R.id.meal_listview)).getRefreshableView();
         offline(() -> scrollToEnd(list));
-        addFruitMeals();
         scrollToEnd(list);
         assertEquals(11, list.getAdapter().getCount());
     }
