@@ -202,7 +202,7 @@ public class FlashSaleActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     // Stopping both spinners here keeps the load-more footer from staying in its
                     // loading state.
-                    Toast.makeText(FlashSaleActivity.this, "暂无更多数据", 0).show();
+                    Toast.makeText(FlashSaleActivity.this, "暂无更多数据", Toast.LENGTH_SHORT).show();
                     flash_sale_listView.refreshComplete();
                     flash_sale_listView.loadMoreComplete();
                 }
