@@ -118,7 +118,7 @@ public class FlashSaleActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void getData() {
-        GetSeckillType t = new GetSeckillType(new AsyCallBack<GetSeckillType.SeckillTypeInfo>() {
+        GetSeckillType getSeckillType = new GetSeckillType(new AsyCallBack<GetSeckillType.SeckillTypeInfo>() {
             @Override
             public void onSuccess(String toast, int what, Object o, GetSeckillType.SeckillTypeInfo info) throws Exception {
                 super.onSuccess(toast, what, o, info);
@@ -142,7 +142,7 @@ public class FlashSaleActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         });
-        t.execute(this);
+        getSeckillType.execute(this);
     }
 
     private void initView() {
