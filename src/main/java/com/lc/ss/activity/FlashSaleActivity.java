@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.ss.BaseApplication;
 import com.lc.ss.R;
@@ -180,8 +181,8 @@ public class FlashSaleActivity extends BaseActivity implements View.OnClickListe
         flash_sale_listView.setLayoutManager(layoutManager);
         flash_sale_listView.setAdapter(adapter);
 
-        flash_sale_listView.setRefreshProgressStyle(22);
-        flash_sale_listView.setLoadingMoreProgressStyle(25);
+        flash_sale_listView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        flash_sale_listView.setLoadingMoreProgressStyle(ProgressStyle.Pacman);
         flash_sale_listView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.ss.R;
 import com.lc.ss.adapter.GoodListTwoAdapter;
@@ -207,8 +208,8 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
         good_list_gridview.setLayoutManager(gridLayoutManager);
         good_list_gridview.setHasFixedSize(true);
         good_list_gridview.setAdapter(adapter);
-        good_list_gridview.setRefreshProgressStyle(22);
-        good_list_gridview.setLoadingMoreProgressStyle(25);
+        good_list_gridview.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        good_list_gridview.setLoadingMoreProgressStyle(ProgressStyle.Pacman);
         good_list_gridview.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.ss.R;
 import com.lc.ss.adapter.HotSaleAdapter;
@@ -91,8 +92,8 @@ public class HotSaleActivity extends BaseActivity implements View.OnClickListene
         adapter = new HotSaleAdapter(this, list);
         hot_sale_gridview.setLayoutManager(gridLayoutManager);
         hot_sale_gridview.setAdapter(adapter);
-        hot_sale_gridview.setRefreshProgressStyle(22);
-        hot_sale_gridview.setLoadingMoreProgressStyle(25);
+        hot_sale_gridview.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        hot_sale_gridview.setLoadingMoreProgressStyle(ProgressStyle.Pacman);
         hot_sale_gridview.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
