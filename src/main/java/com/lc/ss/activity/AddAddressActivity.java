@@ -189,7 +189,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 // nothing stringFilter would strip, phone present and accepted by isMobile,
                 // location picked, detail present and at most 60 chars.
                 name = add_address_name.getText().toString().trim();
-                String strr = stringFilter(name.toString());
+                String filteredName = stringFilter(name.toString());
                 tel = add_address_tel.getText().toString().trim();
                 xiangqing = add_address_xiangxi.getText().toString().trim();
 
@@ -197,7 +197,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     UtilToast.show("请输入收货人姓名");
                 } else if (name.length() > 15 || name.length() < 2) {
                     UtilToast.show("请输入2-15个字符的姓名");
-                } else if (!name.equals(strr)) {
+                } else if (!name.equals(filteredName)) {
                     UtilToast.show("不能输入非法字符！");
                 } else if ("".equals(tel)) {
                     UtilToast.show("请输入联系电话");
@@ -272,7 +272,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             // button and only ever sends an add request.
             case R.id.add_address_baocun:
                 name = add_address_name.getText().toString().trim();
-                String str = stringFilter(name.toString());
+                String filtered = stringFilter(name.toString());
                 tel = add_address_tel.getText().toString().trim();
                 xiangqing = add_address_xiangxi.getText().toString().trim();
 
@@ -280,7 +280,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     UtilToast.show("请输入收货人姓名");
                 } else if (name.length() > 15 || name.length() < 2) {
                     UtilToast.show("请输入2-15个字符的姓名");
-                } else if (!name.equals(str)) {
+                } else if (!name.equals(filtered)) {
                     UtilToast.show("不能输入非法字符！");
                 } else if ("".equals(tel)) {
                     UtilToast.show("请输入联系电话");
