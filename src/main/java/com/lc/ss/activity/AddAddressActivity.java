@@ -189,7 +189,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 // nothing stringFilter would strip, phone present and accepted by isMobile,
                 // location picked, detail present and at most 60 chars.
                 name = add_address_name.getText().toString().trim();
-                String filteredName = stringFilter(name.toString());
+                String filteredName = stringFilter(name);
                 tel = add_address_tel.getText().toString().trim();
                 xiangqing = add_address_xiangxi.getText().toString().trim();
 
@@ -272,7 +272,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             // button and only ever sends an add request.
             case R.id.add_address_baocun:
                 name = add_address_name.getText().toString().trim();
-                String filtered = stringFilter(name.toString());
+                String filtered = stringFilter(name);
                 tel = add_address_tel.getText().toString().trim();
                 xiangqing = add_address_xiangxi.getText().toString().trim();
 
