@@ -46,12 +46,12 @@ public class ChangeCountyActivity extends BaseActivity implements View.OnClickLi
                 super.onSuccess(toast, types, info);
                 // Adds a leading "全部" entry with an empty region_id, so it is always at position 0
                 // ahead of the server's districts.
-                City city1 = new City();
-                city1.region_id = "";
-                city1.region_name = "全部";
+                City allCity = new City();
+                allCity.region_id = "";
+                allCity.region_name = "全部";
                 // Entries are only appended. Calling getData again would add a second "全部" row and
                 // repeat every district.
-                list.add(city1);
+                list.add(allCity);
                 list.addAll(info.list);
                 adapter.notifyDataSetChanged();
             }
