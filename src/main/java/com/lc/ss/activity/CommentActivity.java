@@ -198,26 +198,26 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         // Keys are "picarr0", "picarr1" and so on, one per goods item. A key is added even when
         // its photo list is empty.
         Map<String, List<File>> maps = new HashMap<>();
-        JSONObject obj1 = null;
+        JSONObject json = null;
         try {
-            obj1 = new JSONObject();
-            obj1.put("uid", BaseApplication.BasePreferences.readUID());
+            json = new JSONObject();
+            json.put("uid", BaseApplication.BasePreferences.readUID());
             if (st1) {    // 商品包装
-                obj1.put("goods_packing", 5);
+                json.put("goods_packing", 5);
             } else {
-                obj1.put("goods_packing", star1 + 1);
+                json.put("goods_packing", star1 + 1);
             }
             if (st2) {    // 配送速度
-                obj1.put("send_speed", 5);
+                json.put("send_speed", 5);
             } else {
-                obj1.put("send_speed", star2 + 1);
+                json.put("send_speed", star2 + 1);
             }
             if (st3) {    // 配送服务
-                obj1.put("send_service", 5);
+                json.put("send_service", 5);
             } else {
-                obj1.put("send_service", star3 + 1);
+                json.put("send_service", star3 + 1);
             }
-            obj1.put("hidden", hidden);
+            json.put("hidden", hidden);
             JSONArray jarr = new JSONArray();
             JSONObject job = null;
 
@@ -246,8 +246,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 job.optInt("number", 0);
                 jarr.put(job);
             }
-            obj1.put("comment", jarr);
-            option = obj1.toString();
+            json.put("comment", jarr);
+            option = json.toString();
 
         } catch (Exception e) {
             e.printStackTrace();
