@@ -227,11 +227,11 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                     num = "1";
                 }
                 DataMode data = list.get(j);
-                List<File> f1 = new ArrayList<>();
+                List<File> files = new ArrayList<>();
                 for (int i = 0; i < list.get(j).photo_list.size(); i++) {
-                    f1.add(new File(data.photo_list.get(i)));
+                    files.add(new File(data.photo_list.get(i)));
                 }
-                maps.put("picarr" + j, f1);
+                maps.put("picarr" + j, files);
 
                 GetGoodsOrderdetail.MallEvaluate bean = list_mall.get(j);
                 job = new JSONObject();
