@@ -49,8 +49,8 @@ public class HGoodListActivity extends BaseActivity implements View.OnClickListe
      * These hold the last response of each source, and their allpage bounds load-more. Each stays
      * null until its first success.
      */
-    private GetBargainGood.BargainGoodInfo info1;
-    private GetDiscountGood.DiscountGoodInfo info2;
+    private GetBargainGood.BargainGoodInfo bargainInfo;
+    private GetDiscountGood.DiscountGoodInfo discountInfo;
 
     private List<GoodList> list = new ArrayList<>();
 
@@ -106,7 +106,7 @@ public class HGoodListActivity extends BaseActivity implements View.OnClickListe
                 // request runs, so the indicators are stopped here.
                 page++;
                 if (title.equals("折扣专区")) {
-                    if (info2 != null && page <= info2.allpage) {
+                    if (discountInfo != null && page <= discountInfo.allpage) {
                         getDiscountGood.page = page;
                         getDiscountGood.execute(HGoodListActivity.this, false, 0);
                     } else {
@@ -115,7 +115,7 @@ public class HGoodListActivity extends BaseActivity implements View.OnClickListe
                         good_list_gridview.loadMoreComplete();
                     }
                 }else {
-                    if (info1 != null && page <= info1.allpage) {
+                    if (bargainInfo != null && page <= bargainInfo.allpage) {
                         getBargainGood.page = page;
                         getBargainGood.execute(HGoodListActivity.this, false, 0);
                     } else {
@@ -136,7 +136,7 @@ public class HGoodListActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onSuccess(String toast, int code, Object o, GetBargainGood.BargainGoodInfo o2) throws Exception {
             super.onSuccess(toast, code, o, o2);
-            info1 = o2;
+            bargainInfo = o2;
             // refresh() passes 1 as the last execute argument and load-more passes 0. Code 1
             // replaces the list; any other code appends.
             if (code == 1) {
@@ -174,7 +174,7 @@ public class HGoodListActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onSuccess(String toast, int code, Object o, GetDiscountGood.DiscountGoodInfo o2) throws Exception {
             super.onSuccess(toast, code, o, o2);
-            info2 = o2;
+            discountInfo = o2;
             if (code == 1) {
                 list.clear();
             }
