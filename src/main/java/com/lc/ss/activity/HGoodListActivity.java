@@ -134,15 +134,15 @@ public class HGoodListActivity extends BaseActivity implements View.OnClickListe
     private String title = "";
     private GetBargainGood getBargainGood = new GetBargainGood(1, new AsyCallBack<GetBargainGood.BargainGoodInfo>() {
         @Override
-        public void onSuccess(String toast, int code, Object o, GetBargainGood.BargainGoodInfo o2) throws Exception {
-            super.onSuccess(toast, code, o, o2);
-            bargainInfo = o2;
+        public void onSuccess(String toast, int code, Object o, GetBargainGood.BargainGoodInfo info) throws Exception {
+            super.onSuccess(toast, code, o, info);
+            bargainInfo = info;
             // refresh() passes 1 as the last execute argument and load-more passes 0. Code 1
             // replaces the list; any other code appends.
             if (code == 1) {
                 list.clear();
             }
-            list.addAll(o2.list);
+            list.addAll(info.list);
             adapter.notifyDataSetChanged();
         }
 
@@ -172,13 +172,13 @@ public class HGoodListActivity extends BaseActivity implements View.OnClickListe
 
     private GetDiscountGood getDiscountGood = new GetDiscountGood(1, new AsyCallBack<GetDiscountGood.DiscountGoodInfo>() {
         @Override
-        public void onSuccess(String toast, int code, Object o, GetDiscountGood.DiscountGoodInfo o2) throws Exception {
-            super.onSuccess(toast, code, o, o2);
-            discountInfo = o2;
+        public void onSuccess(String toast, int code, Object o, GetDiscountGood.DiscountGoodInfo info) throws Exception {
+            super.onSuccess(toast, code, o, info);
+            discountInfo = info;
             if (code == 1) {
                 list.clear();
             }
-            list.addAll(o2.list);
+            list.addAll(info.list);
             adapter.notifyDataSetChanged();
         }
 
