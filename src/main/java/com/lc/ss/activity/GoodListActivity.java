@@ -77,7 +77,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
      */
     private String order = "0";
     private String brand_id = "";
-    private String start_moeny = "";
+    private String start_money = "";
     private String end_money = "";
 
     /**
@@ -155,7 +155,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
         getGoodsList.order = order;
         getGoodsList.tid = id;
         getGoodsList.brand_id = brand_id;
-        getGoodsList.start_money = start_moeny;
+        getGoodsList.start_money = start_money;
         getGoodsList.end_money = end_money;
         getGoodsList.page = page;
         getGoodsList.execute(this);
@@ -228,7 +228,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
                     getGoodsList.tid = id;
                     getGoodsList.order = order;
                     getGoodsList.brand_id = brand_id;
-                    getGoodsList.start_money = start_moeny;
+                    getGoodsList.start_money = start_money;
                     getGoodsList.end_money = end_money;
                     getGoodsList.page = page;
                     getGoodsList.execute(GoodListActivity.this, false, 0);
@@ -257,7 +257,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
         getGoodsList.tid = id;
         getGoodsList.order = order;
         getGoodsList.brand_id = brand_id;
-        getGoodsList.start_money = start_moeny;
+        getGoodsList.start_money = start_money;
         getGoodsList.end_money = end_money;
         getGoodsList.page = page;
         getGoodsList.execute(this, false, 1);
@@ -321,7 +321,7 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         protected void setMsg(String gaodi, String str, String str1) {
                             // gaodi is not used; only the start and end price are kept.
-                            start_moeny = str;
+                            start_money = str;
                             end_money = str1;
                             refresh();
                         }
