@@ -319,10 +319,10 @@ public class GoodListActivity extends BaseActivity implements View.OnClickListen
                 if (jiaGePopwindow == null) {
                     jiaGePopwindow = new JiaGePopwindow(this, findViewById(R.id.good_list_top_layout)) {
                         @Override
-                        protected void setMsg(String gaodi, String str, String str1) {
+                        protected void setMsg(String gaodi, String start, String end) {
                             // gaodi is not used; only the start and end price are kept.
-                            start_money = str;
-                            end_money = str1;
+                            start_money = start;
+                            end_money = end;
                             refresh();
                         }
                     };
