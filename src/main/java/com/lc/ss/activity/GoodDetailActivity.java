@@ -892,7 +892,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
      * success callback later reads num to reduce the local stock.
      */
     private void addCarData() {
-        String hasimg = "";
+        String cartJson = "";
         JSONObject jsonObject;
         if (goodType == 0) {
             num=1;
@@ -917,7 +917,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
             try {
                 // The cart request is sent as one JSON string. Flash-sale items also carry
                 // seckillgood_id and isseckill "1". If building the JSON throws, the exception is
-                // dropped, and hasimg keeps its initial value when it is passed to GetAddCart.
+                // dropped, and cartJson keeps its initial value when it is passed to GetAddCart.
                 jsonObject = new JSONObject();
                 jsonObject.put("uid", BaseApplication.BasePreferences.readUID());
                 jsonObject.put("stockid", stockid);
@@ -933,12 +933,12 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                     jsonObject.put("isseckill", "0");
                 }
 
-                hasimg = jsonObject.toString();
-                Log.e("json数据", hasimg);
+                cartJson = jsonObject.toString();
+                Log.e("json数据", cartJson);
             } catch (Exception e) {
 
             }
-            new GetAddCart(hasimg, new AsyCallBack<Object>() {
+            new GetAddCart(cartJson, new AsyCallBack<Object>() {
 
                 @Override
                 public void onSuccess(String toast, int code, Object o) throws Exception {
