@@ -86,7 +86,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     private String title = "", names,tops, priceStr = "",
             picurl = "";
     private int goodType = 1;//默认是商品详情
-    private String flag = "1";//加载数据标记
+    private String detailTab = "1";//加载数据标记
     private int type = 1;//点击加入购物车和立即购买时的标识
     private String id = "", goods_id = "", typeid = "", collect = "";
     /**
@@ -99,7 +99,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     /**
      * One request object is reused: gid, hasimg and page are set before every execute. Each
      * success appends to listComment, and nothing here clears that list. The "more" link shows
-     * only on the review tab (flag not "1") and only when the server's total is above 10.
+     * only on the review tab (detailTab not "1") and only when the server's total is above 10.
      */
     private GetRateList getRateList = new GetRateList("", "", 1, new AsyCallBack<GetRateList.RateListInfo>() {
         @Override
@@ -108,7 +108,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
             listComment.addAll(info.list);
             adapter.notifyDataSetChanged();
             total = info.total;
-            if (flag.equals("1")) {
+            if (detailTab.equals("1")) {
                 look_more_layout.setVisibility(View.GONE);
             } else {
                 if (info.total > 10) {
@@ -435,7 +435,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
         now_buy_text.setOnClickListener(this);
         // Keeps a pinned copy of the tab bar. search01 is shown once search02 has scrolled to or
         // above search01's screen position. Tab colours are re-applied on every scroll according
-        // to flag.
+        // to detailTab.
         myScrollView.setOnScrollChangeListener(new MyScrollView.OnScrollChangeListener() {
             private int[] location = new int[2];
             private int[] location2 = new int[2];
@@ -448,7 +448,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                     search01.setVisibility(View.VISIBLE);
                 else
                     search01.setVisibility(View.GONE);
-                if (flag.equals("1")) {
+                if (detailTab.equals("1")) {
                     setTuWen();
                 } else {
                     setGoodPingJia();
@@ -500,11 +500,11 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.tuwen_detail_layout:
-                flag = "1";
+                detailTab = "1";
                 setTuWen();
                 break;
             case R.id.pingjia_layout:
-                flag = "2";
+                detailTab = "2";
                 setGoodPingJia();
                 break;
             case R.id.share_layout:
@@ -560,11 +560,11 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.jing_tuwen_detail_layout:
-                flag = "1";
+                detailTab = "1";
                 setTuWen();
                 break;
             case R.id.jing_pingjia_layout:
-                flag = "2";
+                detailTab = "2";
                 setGoodPingJia();
                 break;
             case R.id.go_top_img:
