@@ -142,7 +142,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 
     private GoodTypeAdapter typeAdapter;
 
-    View v;
+    View popView;
 
     View footerView;
 
@@ -699,17 +699,17 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
 
         if (popupWindow == null) {
             popupWindow = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            v = View.inflate(this, R.layout.pop_good_type, null);
-            ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) v);
-            popupWindow.setContentView(v);
+            popView = View.inflate(this, R.layout.pop_good_type, null);
+            ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) popView);
+            popupWindow.setContentView(popView);
             popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 
-            pop_bottom_tv = (TextView) v.findViewById(R.id.pop_bottom_tv);
-            pop_type_listview = (ListView) v.findViewById(R.id.pop_type_listview);
-            pop_icon = (ImageView) v.findViewById(R.id.pop_icon);
-            pop_tv_title = (TextView) v.findViewById(R.id.pop_tv_title);
-            pop_tv_price = (TextView) v.findViewById(R.id.pop_tv_price);
-            pop_tv_type = (TextView) v.findViewById(R.id.pop_tv_type);
+            pop_bottom_tv = (TextView) popView.findViewById(R.id.pop_bottom_tv);
+            pop_type_listview = (ListView) popView.findViewById(R.id.pop_type_listview);
+            pop_icon = (ImageView) popView.findViewById(R.id.pop_icon);
+            pop_tv_title = (TextView) popView.findViewById(R.id.pop_tv_title);
+            pop_tv_price = (TextView) popView.findViewById(R.id.pop_tv_price);
+            pop_tv_type = (TextView) popView.findViewById(R.id.pop_tv_type);
             pop_tv_title.setText(title);
             pop_tv_price.setText("¥ " + priceStr);
             GlideLoader.getInstance().get(context, "http://shop.example/" + picurl, pop_icon, R.mipmap.zhanw2);
@@ -768,7 +768,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
             });
             pop_type_listview.addFooterView(footerView);
             pop_type_listview.setAdapter(typeAdapter);
-            pop_cancel_layout = (LinearLayout) v.findViewById(R.id.pop_cancel_layout);
+            pop_cancel_layout = (LinearLayout) popView.findViewById(R.id.pop_cancel_layout);
             pop_cancel_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
