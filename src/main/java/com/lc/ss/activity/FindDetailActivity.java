@@ -241,8 +241,8 @@ public class FindDetailActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.find_detail_good_name:
-                // The goods page opens only while a goods name is shown. Line 105 clears the text
-                // when there is none.
+                // The goods page opens only while a goods name is shown. The detail callback
+                // clears the text when there is none.
                 if (!find_detail_good_name.getText().toString().trim().equals("")) {
                     startActivity(new Intent(this, GoodDetailActivity.class).putExtra("id", gid).putExtra("type", 1));
                 }
