@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.ss.BaseApplication;
 import com.lc.ss.R;
@@ -99,8 +100,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         layoutManager = new LinearLayoutManager(this);
         message_listView.setLayoutManager(layoutManager);
         // progress indicator styles for pull-to-refresh and load-more
-        message_listView.setRefreshProgressStyle(22);
-        message_listView.setLoadingMoreProgressStyle(25);
+        message_listView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        message_listView.setLoadingMoreProgressStyle(ProgressStyle.Pacman);
         message_listView.setHasFixedSize(true);
         messageAdapter = new MessageAdapter(context, list);
         message_listView.setAdapter(messageAdapter);

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.ss.BaseApplication;
 import com.lc.ss.R;
@@ -204,8 +205,8 @@ public class SearchGoodActivity extends BaseActivity implements View.OnClickList
         adapter = new SearchGoodAdapter(this,list);
         search_good_listview.setLayoutManager(layoutManager);
         search_good_listview.setAdapter(adapter);
-        search_good_listview.setRefreshProgressStyle(22);
-        search_good_listview.setLoadingMoreProgressStyle(25);
+        search_good_listview.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        search_good_listview.setLoadingMoreProgressStyle(ProgressStyle.Pacman);
 
         search_good_listview.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.ss.BaseApplication;
 import com.lc.ss.R;
@@ -183,8 +184,8 @@ public class SignActivity extends BaseActivity implements View.OnClickListener
         sign_listview = (XRecyclerView) findViewById(R.id.sign_listview);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         sign_listview.setLayoutManager(manager);
-        sign_listview.setRefreshProgressStyle(22);
-        sign_listview.setLoadingMoreProgressStyle(25);
+        sign_listview.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        sign_listview.setLoadingMoreProgressStyle(ProgressStyle.Pacman);
         adapter = new SignAdapter1(this, list);
         sign_listview.setAdapter(adapter);
         // setHeaderView needs the adapter created above, since it hands the header to it.

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.ss.R;
 import com.lc.ss.adapter.WinningRecordAdapter;
@@ -104,8 +105,8 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         record_list.setLayoutManager(linearLayoutManager);
 
-        record_list.setRefreshProgressStyle(22);
-        record_list.setLoadingMoreProgressStyle(25);
+        record_list.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        record_list.setLoadingMoreProgressStyle(ProgressStyle.Pacman);
 
         adapter = new WinningRecordAdapter(this, list);
         record_list.setAdapter(adapter);

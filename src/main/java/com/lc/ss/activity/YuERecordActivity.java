@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.ss.BaseApplication;
 import com.lc.ss.R;
@@ -108,8 +109,8 @@ public class YuERecordActivity extends BaseActivity implements View.OnClickListe
 
         layoutManager = new LinearLayoutManager(YuERecordActivity.this);
         yue_listView.setLayoutManager(layoutManager);
-        yue_listView.setRefreshProgressStyle(22);
-        yue_listView.setLoadingMoreProgressStyle(25);
+        yue_listView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        yue_listView.setLoadingMoreProgressStyle(ProgressStyle.Pacman);
         yue_listView.setHasFixedSize(true);
 
         adapter = new YuERecordAdapter(context, list);
