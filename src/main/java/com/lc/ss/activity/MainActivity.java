@@ -190,8 +190,8 @@ public class MainActivity extends BaseActivity {
     }
 
     //底部导航切换与购物车数量回调
-    public static abstract interface Main {
-        public abstract void setBottom(int index);
-        public abstract void setCarCount(String count);
+    public interface Main {
+        void setBottom(int index);
+        void setCarCount(String count);
     }
 }
