@@ -123,8 +123,7 @@ public class Online1Activity extends BaseActivity implements View.OnClickListene
         try {
             InputStream is = new OkHttpClient().newCall(
                     new Request.Builder().url(url).build()).execute().body().byteStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(is);
-            return bitmap;
+            return BitmapFactory.decodeStream(is);
         } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
         }
