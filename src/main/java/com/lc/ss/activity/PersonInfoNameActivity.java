@@ -69,8 +69,8 @@ public class PersonInfoNameActivity extends BaseActivity implements OnClickListe
 			String name=name_ed.getText().toString().trim();
 			// nameStr is the input with every character removed except ASCII letters and
 			// U+4E00–U+9FA5. It equals name only when name holds nothing else, so digits, inner
-			// spaces and punctuation all fail at 514.
-			String nameStr=stringFilter(name.toString());//字符过滤  
+			// spaces and punctuation all fail.
+			String nameStr=stringFilter(name);//字符过滤  
 			
 			if(name.equals("")){
 				UtilToast.show("请输入昵称");
