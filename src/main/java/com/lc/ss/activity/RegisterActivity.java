@@ -34,7 +34,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private String username = "";
     private String tel = "";
     private String code = "";
-    private String code1 = "";
+    private String inputCode = "";
     private String isAgree = "1";//是否同意注册协议（1：同意，0：不同意）
 
     @Override
@@ -102,11 +102,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 String registerPassword1 = register_password1.getText().toString().trim();
                 String registerPassword2 = register_password2.getText().toString().trim();
                 try {
-                    code1 = register_code.getTextString();
+                    inputCode = register_code.getTextString();
                     username = register_username.getTextString();
-                    if (code1.equals("")) {
+                    if (inputCode.equals("")) {
                         UtilToast.show("请输入验证码");
-                    } else if (!code1.equals(code)) {
+                    } else if (!inputCode.equals(code)) {
                         UtilToast.show("验证码输入不正确");
                     } else if (!tel.equals(username)) {
                         UtilToast.show("输入手机号与验证码不匹配");
