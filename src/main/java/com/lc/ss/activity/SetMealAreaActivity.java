@@ -130,9 +130,9 @@ public class SetMealAreaActivity extends BaseActivity implements View.OnClickLis
     private void initData() {
         new GetCombo(new AsyCallBack<GetCombo.ComboInfo>(){
             @Override
-            public void onSuccess(String toast, int what, GetCombo.ComboInfo infoss) throws Exception {
-                super.onSuccess(toast, what, infoss);
-                topList.addAll(infoss.list);
+            public void onSuccess(String toast, int what, GetCombo.ComboInfo comboInfo) throws Exception {
+                super.onSuccess(toast, what, comboInfo);
+                topList.addAll(comboInfo.list);
                 topAdapter.notifyDataSetChanged();
                 if (topList.size() > 0){
                     tid = topList.get(0).id;
