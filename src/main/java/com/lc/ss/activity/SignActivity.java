@@ -134,9 +134,9 @@ public class SignActivity extends BaseActivity implements View.OnClickListener
         sign = new Sign()
         {
             @Override
-            public void tiaozhuan(String gid, String goodImg, int good_credit, String state)
+            public void tiaozhuan(String gid, String title, int good_credit, String state)
             {
-                startActivity(new Intent(SignActivity.this, ExchangeDetailActivity.class).putExtra("id", gid).putExtra("credit", credit).putExtra("good_credit", good_credit).putExtra("state", state).putExtra("title", goodImg));
+                startActivity(new Intent(SignActivity.this, ExchangeDetailActivity.class).putExtra("id", gid).putExtra("credit", credit).putExtra("good_credit", good_credit).putExtra("state", state).putExtra("title", title));
             }
 
             @Override
@@ -313,7 +313,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener
 
     public interface Sign
     {
-        void tiaozhuan(String gid, String goodImg, int good_credit, String state);
+        void tiaozhuan(String gid, String title, int good_credit, String state);
 
         void refresh();
 
