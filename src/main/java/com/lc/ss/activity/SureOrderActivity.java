@@ -667,51 +667,51 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
     private void postData() {
         try {
             JSONObject object = new JSONObject();
-            JSONObject obj1 = new JSONObject();
-            obj1.put("username", username);
-            obj1.put("mobile", mobile);
-            obj1.put("address", address);
-            obj1.put("provinceid", provinceid);
-            obj1.put("cityid", cityid);
-            obj1.put("countyid", countyid);
-            obj1.put("uid", uid);
-            object.put("address", obj1);
+            JSONObject addressObject = new JSONObject();
+            addressObject.put("username", username);
+            addressObject.put("mobile", mobile);
+            addressObject.put("address", address);
+            addressObject.put("provinceid", provinceid);
+            addressObject.put("cityid", cityid);
+            addressObject.put("countyid", countyid);
+            addressObject.put("uid", uid);
+            object.put("address", addressObject);
             JSONArray array = new JSONArray();
             for (int i = 0; i < list.size(); i++) {
-                JSONObject obj2 = new JSONObject();
+                JSONObject goodObject = new JSONObject();
                 Good good = list.get(i);
                 if (types.equals("2")) {
-                    obj2.put("id", good.id);
-                    obj2.put("gid", good.gid);
-                    obj2.put("isseckill", good.isseckill);
-                    obj2.put("seckillgood_id", good.seckillgood_id);
+                    goodObject.put("id", good.id);
+                    goodObject.put("gid", good.gid);
+                    goodObject.put("isseckill", good.isseckill);
+                    goodObject.put("seckillgood_id", good.seckillgood_id);
                 } else if (types.equals("3")) {
-                    obj2.put("id", good.id);
-                    obj2.put("gid", good.gid);
-                    obj2.put("rid", good.rid);
-                    obj2.put("isseckill", "0");
-                    obj2.put("seckillgood_id", "0");
+                    goodObject.put("id", good.id);
+                    goodObject.put("gid", good.gid);
+                    goodObject.put("rid", good.rid);
+                    goodObject.put("isseckill", "0");
+                    goodObject.put("seckillgood_id", "0");
                 } else if (types.equals("1")) {
-                    obj2.put("rid", good.rid);
-                    obj2.put("gid", good.gid);
-                    obj2.put("isseckill", good.isseckill);
-                    obj2.put("seckillgood_id", good.seckillgood_id);
+                    goodObject.put("rid", good.rid);
+                    goodObject.put("gid", good.gid);
+                    goodObject.put("isseckill", good.isseckill);
+                    goodObject.put("seckillgood_id", good.seckillgood_id);
                 }
-                obj2.put("title", good.title);
-                obj2.put("picurl", good.picurl);
-                obj2.put("fprice", good.fprice);
-                obj2.put("rprice", good.rprice);
-                obj2.put("attr", good.attr);
-                obj2.put("num", good.num);
-                obj2.put("price", good.price);
-                obj2.put("stockid", good.stockid);
-                array.put(obj2);
+                goodObject.put("title", good.title);
+                goodObject.put("picurl", good.picurl);
+                goodObject.put("fprice", good.fprice);
+                goodObject.put("rprice", good.rprice);
+                goodObject.put("attr", good.attr);
+                goodObject.put("num", good.num);
+                goodObject.put("price", good.price);
+                goodObject.put("stockid", good.stockid);
+                array.put(goodObject);
             }
-            JSONObject obj3 = new JSONObject();
-            obj3.put("id", tid);
-            obj3.put("fmoney", tfmoney);
-            obj3.put("rmoney", trmoney);
-            object.put("ticket", obj3);
+            JSONObject ticketObject = new JSONObject();
+            ticketObject.put("id", tid);
+            ticketObject.put("fmoney", tfmoney);
+            ticketObject.put("rmoney", trmoney);
+            object.put("ticket", ticketObject);
             object.put("good", array);
             object.put("tomoney", shifu + "");
             object.put("toprice", toprice + "");
