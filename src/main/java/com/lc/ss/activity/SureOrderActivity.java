@@ -215,10 +215,10 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void changeCoupon(String ticid, String toprice, String mon, String oldone) {
+            public void changeCoupon(String ticid, String title, String fmoney, String rmoney) {
                 tid = ticid;
-                tfmoney = mon;
-                trmoney = oldone;
+                tfmoney = fmoney;
+                trmoney = rmoney;
                 if (tid.equals("")) {
                     sure_order_ticket_money_layout.setVisibility(View.GONE);
                     isticket = "0";
@@ -651,7 +651,7 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
 
         void changeAddre(String usname, String mob, String province, String city, String county, String addre);
 
-        void changeCoupon(String ticid, String toprice, String mon, String oldone);
+        void changeCoupon(String ticid, String title, String fmoney, String rmoney);
 
         void changeContent(String conten);
 
