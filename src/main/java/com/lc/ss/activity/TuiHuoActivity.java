@@ -100,7 +100,7 @@ public class TuiHuoActivity extends BaseActivity implements View.OnClickListener
                     UtilToast.show("请输入退货原因");
                 } else
                 {
-                    PostSalereturn postPricereturn = new PostSalereturn(id, replaceBlank(content), new AsyCallBack()
+                    PostSalereturn postSalereturn = new PostSalereturn(id, replaceBlank(content), new AsyCallBack()
                     {
                         @Override
                         public void onSuccess(String toast, int what, Object info) throws Exception
@@ -133,7 +133,7 @@ public class TuiHuoActivity extends BaseActivity implements View.OnClickListener
                             UtilToast.show(toast);
                         }
                     });
-                    postPricereturn.execute(context);
+                    postSalereturn.execute(context);
                 }
 
                 break;
