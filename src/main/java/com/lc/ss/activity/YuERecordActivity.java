@@ -43,7 +43,7 @@ public class YuERecordActivity extends BaseActivity implements View.OnClickListe
     /**
      * Built at field initialisation, before onCreate runs. uid is filled in later by getData.
      */
-    private GetYuERecord getBuyPrice = new GetYuERecord("", this.page, new AsyCallBack<GetYuERecord.Info>() {
+    private GetYuERecord getYuERecord = new GetYuERecord("", this.page, new AsyCallBack<GetYuERecord.Info>() {
 
         @Override
         public void onSuccess(String toast, int what, GetYuERecord.Info info) throws Exception {
@@ -98,9 +98,9 @@ public class YuERecordActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void getData() {
-        getBuyPrice.uid = BaseApplication.BasePreferences.readUID();
-        getBuyPrice.page = page;
-        getBuyPrice.execute(context);
+        getYuERecord.uid = BaseApplication.BasePreferences.readUID();
+        getYuERecord.page = page;
+        getYuERecord.execute(context);
     }
 
     private void initView() {
@@ -123,8 +123,8 @@ public class YuERecordActivity extends BaseActivity implements View.OnClickListe
                 // A refresh re-enables load-more and restarts from page 1.
                 yue_listView.setLoadingMoreEnabled(true);
                 page = 1;
-                getBuyPrice.page = 1;
-                getBuyPrice.execute(context, false, 0);
+                getYuERecord.page = 1;
+                getYuERecord.execute(context, false, 0);
             }
 
             @Override
@@ -134,8 +134,8 @@ public class YuERecordActivity extends BaseActivity implements View.OnClickListe
                 // response reports more pages; for example, page 2 with total_page 3 requests page
                 // 3.
                 if (null != infos && page < infos.total_page) {
-                    getBuyPrice.page = ++page;
-                    getBuyPrice.execute(context, false, 1);
+                    getYuERecord.page = ++page;
+                    getYuERecord.execute(context, false, 1);
                 } else {
                     UtilToast.show("暂无更多数据");
                     // Both spinners are stopped here because no request is sent, so onEnd will not
