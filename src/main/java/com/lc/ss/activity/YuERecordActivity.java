@@ -58,12 +58,12 @@ public class YuERecordActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onFail(String toast, int page) throws Exception {
-            super.onFail(toast, page);
-            // page here is the callback's what argument, not the field. A failed refresh empties
-            // the list, while a failed load-more keeps the rows already loaded and steps the page
-            // field back, so the next load-more asks for the same page again.
-            if (page == 0) {
+        public void onFail(String toast, int what) throws Exception {
+            super.onFail(toast, what);
+            // A failed refresh empties the list, while a failed load-more keeps the rows already
+            // loaded and steps the page field back, so the next load-more asks for the same page
+            // again.
+            if (what == 0) {
                 list.clear();
             } else {
                 YuERecordActivity.this.page--;
