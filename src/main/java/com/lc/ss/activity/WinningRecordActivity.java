@@ -89,10 +89,10 @@ public class WinningRecordActivity extends BaseActivity implements View.OnClickL
      * The request page is taken from the page field, not from the parameter. The parameter is only
      * passed on as execute's last argument, which decides whether the list is cleared.
      */
-    private void refreshData(boolean hintLoadingRefresh, int page)
+    private void refreshData(boolean hintLoadingRefresh, int what)
     {
         getWinningRecord.page = this.page;
-        getWinningRecord.execute(this, hintLoadingRefresh, page);
+        getWinningRecord.execute(this, hintLoadingRefresh, what);
     }
 
 
