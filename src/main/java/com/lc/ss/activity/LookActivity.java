@@ -140,7 +140,7 @@ public class LookActivity extends BaseActivity implements View.OnClickListener {
         getMysee.execute(context,0);
 
     }
-    private void getData1(String id){
+    private void deleteRecord(String id){
         getDelsee.uid = BaseApplication.BasePreferences.readUID();
         getDelsee.id = id;
         getDelsee.execute(context);
