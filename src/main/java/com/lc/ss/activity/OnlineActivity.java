@@ -138,7 +138,7 @@ public class OnlineActivity extends BaseActivity implements View.OnClickListener
     class Task extends AsyncTask<String,Integer,Void>{
         @Override
         protected Void doInBackground(String... strings) {
-            bitmap = GetImageInputStream(strings[0]);
+            bitmap = getImageBitmap(strings[0]);
             return null;
         }
 
@@ -205,7 +205,7 @@ public class OnlineActivity extends BaseActivity implements View.OnClickListener
     /**
      * Blocks, so it is called only from Task's background thread. Returns null on any failure.
      */
-    public Bitmap GetImageInputStream(String imageurl) {
+    public Bitmap getImageBitmap(String imageurl) {
         URL url;
         HttpURLConnection connection = null;
         Bitmap bitmap = null;
