@@ -181,17 +181,17 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     String id = "";
-                    int seckill = 0;
+                    int type = 0;
                     // Seckill items open the detail screen with type 0 and seckillgood_id. All
                     // other items use type 1 and gid.
                     if (car.isseckill == 1) {
-                        seckill = 0;
+                        type = 0;
                         id = car.seckillgood_id;
                     } else {
-                        seckill = 1;
+                        type = 1;
                         id = car.gid;
                     }
-                    context.startActivity(new Intent(context, GoodDetailActivity.class).putExtra("id", id).putExtra("type", seckill));
+                    context.startActivity(new Intent(context, GoodDetailActivity.class).putExtra("id", id).putExtra("type", type));
                 }
             });
         }
