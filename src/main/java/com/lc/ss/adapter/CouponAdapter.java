@@ -52,7 +52,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
         public ViewHolder(View itemView) {
             super(itemView);
         }
-        public abstract void load(Ticket contact);
+        public abstract void load(Ticket ticket);
     }
 
     private class ViewHolderOne extends ViewHolder{
@@ -70,22 +70,22 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
         }
 
         @Override
-        public void load(Ticket contact) {
+        public void load(Ticket ticket) {
             // condition is compared with equals on its left side, so every Ticket needs a non-null
             // condition.
-            item_coupon_rmoney.setText(contact.rmoney);
-            item_coupon_title.setText(contact.title);
+            item_coupon_rmoney.setText(ticket.rmoney);
+            item_coupon_title.setText(ticket.title);
             // Wraps the minimum spend, e.g. fmoney "100" gives 满100元可用.
-            item_coupon_fmoney.setText("满"+contact.fmoney+"元可用");
+            item_coupon_fmoney.setText("满"+ticket.fmoney+"元可用");
             // Validity period is the start and end stamps, each formatted by stampToDatedot and
             // joined by "-".
-            item_coupon_time.setText(BaseApplication.stampToDatedot(contact.ftime)+"-"+BaseApplication.stampToDatedot(contact.ttime));
+            item_coupon_time.setText(BaseApplication.stampToDatedot(ticket.ftime)+"-"+BaseApplication.stampToDatedot(ticket.ttime));
             //1可用;2已用;3过期
-            if (contact.condition.equals("1")){
+            if (ticket.condition.equals("1")){
                 item_coupon_layout.setBackgroundResource(R.mipmap.xjq);
-            }else if (contact.condition.equals("2")){
+            }else if (ticket.condition.equals("2")){
                 item_coupon_layout.setBackgroundResource(R.mipmap.xjq_ysy);
-            }else if (contact.condition.equals("3")){
+            }else if (ticket.condition.equals("3")){
                 item_coupon_layout.setBackgroundResource(R.mipmap.xjq_ygg);
             }
         }
