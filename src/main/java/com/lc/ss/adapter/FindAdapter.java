@@ -44,7 +44,7 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.ViewHolder> {
             super(itemView);
         }
 
-        public abstract void load(Post people);
+        public abstract void load(Post post);
     }
 
     /**
@@ -170,10 +170,9 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.ViewHolder> {
      */
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder vh = new ViewHolderOne(ScaleScreenHelperFactory.getInstance()
+        return new ViewHolderOne(ScaleScreenHelperFactory.getInstance()
                 .loadViewGroup((ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.find_list_item,
                         parent, false)), context);
-        return vh;
     }
 
     @Override
