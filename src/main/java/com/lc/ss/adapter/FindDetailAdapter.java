@@ -89,12 +89,12 @@ public class FindDetailAdapter extends BaseAdapter {
 
             // The reply line is fname, connector, username, ": ", rcontent. Example: fname "Al",
             // username "Bo", rcontent "ok" give length1=2, length2=8, length3=10, length4=12.
-            String str1 = commentList.get(position).fname + " 回复 " + commentList.get(position).username + ": " + commentList.get(position).rcontent;
+            String replyLine = commentList.get(position).fname + " 回复 " + commentList.get(position).username + ": " + commentList.get(position).rcontent;
             int length1 = commentList.get(position).fname.length();
             int length2 = (commentList.get(position).fname + " 回复 " + commentList.get(position).username).length();
             int length3 = (commentList.get(position).fname + " 回复 " + commentList.get(position).username + ": ").length();
-            int length4 = str1.length();
-            SpannableStringBuilder spannableString = new SpannableStringBuilder(str1);
+            int length4 = replyLine.length();
+            SpannableStringBuilder spannableString = new SpannableStringBuilder(replyLine);
             // 4 is the length of " 回复 "
             spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.main_color)), 0, length1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             // The +4 here and on the next line hold only while the connector stays four
