@@ -47,7 +47,7 @@ public class JiFenAdapter extends RecyclerView.Adapter<JiFenAdapter.ViewHolder> 
             super(itemView);
         }
 
-        public abstract void load(CreditList list);
+        public abstract void load(CreditList item);
 
     }
 
