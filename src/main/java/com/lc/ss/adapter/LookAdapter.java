@@ -51,7 +51,7 @@ public abstract class LookAdapter extends RecyclerView.Adapter<LookAdapter.ViewH
             super(itemView);
         }
 
-        public abstract void load(CollectList list);
+        public abstract void load(CollectList item);
     }
 
 
