@@ -56,8 +56,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.Myholder> {
      * getItemCount already counts the new footer here, so getItemCount() - 1 is the footer's own
      * index; e.g. 3 rows plus a header gives 5, footer at 4.
      */
-    public void setFooterView(View headerView) {
-        mFooterView = headerView;
+    public void setFooterView(View footerView) {
+        mFooterView = footerView;
         notifyItemInserted(getItemCount() - 1);
     }
 
