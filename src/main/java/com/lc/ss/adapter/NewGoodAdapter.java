@@ -50,8 +50,7 @@ public class NewGoodAdapter extends RecyclerView.Adapter<NewGoodAdapter.ViewHold
         // RecyclerView attaches the view itself.
         View view = ScaleScreenHelperFactory.getInstance().loadViewGroup((ViewGroup) LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.good_list_list_item, parent, false));
-        ViewHolder vh = new ViewHolderOne(view, context);
-        return vh;
+        return new ViewHolderOne(view, context);
     }
 
     @Override
