@@ -58,13 +58,13 @@ public abstract class GoodTypeAdapter extends BaseAdapter {
         holder.item_top_tv.setText(list.get(position).title);
         holder.good_type_item_shuxing.setOnItemClickListener(new HotLayout.OnItemClickListener<Type>() {
             @Override
-            public void onItemClick(View v, boolean isClick, Type m) {
-                // Every isCheck in this row is cleared before m is set, which keeps at most one
+            public void onItemClick(View v, boolean isClick, Type item) {
+                // Every isCheck in this row is cleared before item is set, which keeps at most one
                 // selected Type per TypeTop. Other rows keep their selection.
                 for (int i = 0; i < list.get(position).list.size(); i++) {
                     list.get(position).list.get(i).isCheck = false;
                 }
-                m.isCheck = true;
+                item.isCheck = true;
                 // This runs after the flags have changed, so the subclass sees the new selection.
                 onToaleChange();
             }
