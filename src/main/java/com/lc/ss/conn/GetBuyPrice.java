@@ -32,20 +32,20 @@ public class GetBuyPrice extends BaseAsyGet<GetBuyPrice.Info> {
 			info.total_page = (info.total - 1) / info.per_page + 1;
 			info.price = data.optString("price");
 			JSONArray array = data.optJSONArray("data");
-			ChongZhiList goodList;
+			ChongZhiList record;
 			JSONObject obj = null;
 			if (array != null) {
 				int length = array.length();
 				for (int i = 0; i < length; i++) {
 					obj = array.optJSONObject(i);
-					goodList = new ChongZhiList();
-					goodList.id = obj.optString("id");
-					goodList.ordersn = obj.optString("ordersn");
-					goodList.price = obj.optString("price");
-					goodList.time = obj.optString("time");
-					goodList.paytype = obj.optString("paytype");
-					goodList.message = obj.optString("message");
-					info.list.add(goodList);
+					record = new ChongZhiList();
+					record.id = obj.optString("id");
+					record.ordersn = obj.optString("ordersn");
+					record.price = obj.optString("price");
+					record.time = obj.optString("time");
+					record.paytype = obj.optString("paytype");
+					record.message = obj.optString("message");
+					info.list.add(record);
 				}
 			}
 			return info;
