@@ -33,14 +33,14 @@ public class GetDiscountGood extends BaseAsyGet<GetDiscountGood.DiscountGoodInfo
             if (array != null)
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.optJSONObject(i);
-                    GoodList type = new GoodList();
-                    type.id = object.optString("id");
-                    type.title = object.optString("title");
-                    type.picurl = object.optString("picurl");
-                    type.price = object.optString("price");
-                    type.yprice = object.optString("yprice");
-                    type.hits = object.optString("hits");
-                    info.list.add(type);
+                    GoodList good = new GoodList();
+                    good.id = object.optString("id");
+                    good.title = object.optString("title");
+                    good.picurl = object.optString("picurl");
+                    good.price = object.optString("price");
+                    good.yprice = object.optString("yprice");
+                    good.hits = object.optString("hits");
+                    info.list.add(good);
                 }
             return info;
         }
