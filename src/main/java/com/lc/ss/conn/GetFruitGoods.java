@@ -15,9 +15,9 @@ import org.json.JSONObject;
  */
 @HttpInlet("goods/fruitgoods")
 public class GetFruitGoods extends BaseAsyGet<GetFruitGoods.FruitGoodInfo> {
-    public GetFruitGoods(int pagenNum, AsyCallBack<FruitGoodInfo> back) {
+    public GetFruitGoods(int page, AsyCallBack<FruitGoodInfo> back) {
         super(back);
-        this.page = pagenNum;
+        this.page = page;
     }
 
     public int page;
@@ -31,9 +31,9 @@ public class GetFruitGoods extends BaseAsyGet<GetFruitGoods.FruitGoodInfo> {
             fruitGoodInfo.per_page = data.optInt("per_page");
             fruitGoodInfo.current_page = data.optInt("current_page");
             fruitGoodInfo.allpage = (fruitGoodInfo.total - 1) / fruitGoodInfo.per_page + 1;
-            JSONArray araay = data.optJSONArray("data");
-            for (int i = 0; araay != null && i < araay.length(); i++) {
-                JSONObject object = araay.optJSONObject(i);
+            JSONArray array = data.optJSONArray("data");
+            for (int i = 0; array != null && i < array.length(); i++) {
+                JSONObject object = array.optJSONObject(i);
                 TYGood tyGood = new TYGood();
                 tyGood.id = object.optString("id");
                 tyGood.title = object.optString("title");
