@@ -33,9 +33,9 @@ public class GetGiftGoods extends BaseAsyGet<GetGiftGoods.GiftGoodsInfo>{
             giftGoodsInfo.per_page = data.optInt("per_page");
             giftGoodsInfo.current_page = data.optInt("current_page");
             giftGoodsInfo.allpage = (giftGoodsInfo.total - 1) / giftGoodsInfo.per_page + 1;
-            JSONArray araay = data.optJSONArray("data");
-            for (int i = 0; i < araay.length(); i++) {
-                JSONObject object = araay.optJSONObject(i);
+            JSONArray array = data.optJSONArray("data");
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject object = array.optJSONObject(i);
 
                 TYGood tyGood = new TYGood();
                 tyGood.id = object.optString("id");
