@@ -29,7 +29,7 @@ public class GetGoodsTypeTwoList extends BaseAsyGet<GetGoodsTypeTwoList.GoodsTyp
         // Any code other than 200 returns null. Otherwise both lists are always present, and each
         // is empty when its array is missing.
         if (t.optInt("code") == 200) {
-            GoodsTypeTwoInfo towInfo = new GoodsTypeTwoInfo();
+            GoodsTypeTwoInfo twoInfo = new GoodsTypeTwoInfo();
             JSONArray data = t.optJSONArray("data");
             if (data != null)
                 for (int i = 0; i < data.length(); i++) {
@@ -38,7 +38,7 @@ public class GetGoodsTypeTwoList extends BaseAsyGet<GetGoodsTypeTwoList.GoodsTyp
                     fenLeiRight.type_id = option.optString("type_id");
                     fenLeiRight.title = option.optString("title");
                     fenLeiRight.picurl = option.optString("picurl");
-                    towInfo.list.add(fenLeiRight);
+                    twoInfo.list.add(fenLeiRight);
                 }
             // Banners sit at the top level beside "data", not inside it. Each array is read on its
             // own, so either may be missing without affecting the other.
@@ -52,9 +52,9 @@ public class GetGoodsTypeTwoList extends BaseAsyGet<GetGoodsTypeTwoList.GoodsTyp
                             option.optString("content"), option.optString("picurl"),
                             option.optString("goods_id"), option.optString("jump"),
                             option.optString("url"));
-                    towInfo.bannerList.add(bannerItem);
+                    twoInfo.bannerList.add(bannerItem);
                 }
-            return towInfo;
+            return twoInfo;
         }
         return null;
     }
