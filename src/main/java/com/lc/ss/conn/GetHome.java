@@ -45,11 +45,11 @@ public class GetHome extends BaseAsyGet<GetHome.HomeInfo> {
             if (banner != null)
                 for (int i = 0; i < banner.length(); i++) {
                     JSONObject item = banner.optJSONObject(i);
-                    BannerItem bannerItem1 = new BannerItem(item.optString("id"), item.optString("title"),
+                    BannerItem bannerItem = new BannerItem(item.optString("id"), item.optString("title"),
                             item.optString("content"), item.optString("picurl"),
                             item.optString("goods_id"), item.optString("jump"),
                             item.optString("url"));
-                    info.bannerList.add(bannerItem1);
+                    info.bannerList.add(bannerItem);
                 }
             JSONArray navs = data.optJSONArray("navs");
             if (navs != null)
@@ -129,10 +129,10 @@ public class GetHome extends BaseAsyGet<GetHome.HomeInfo> {
                     // Only the first stock entry is used. Goods without one have stockid, stockarr
                     // and arrPrice left unassigned here.
                     if (goodsstockone != null && goodsstockone.length() > 0) {
-                        JSONObject tempObj = goodsstockone.optJSONObject(0);
-                        homeGood.stockid = tempObj.optString("id");
-                        homeGood.stockarr = tempObj.optString("stockarr");
-                        homeGood.arrPrice = tempObj.optString("price");
+                        JSONObject stock = goodsstockone.optJSONObject(0);
+                        homeGood.stockid = stock.optString("id");
+                        homeGood.stockarr = stock.optString("stockarr");
+                        homeGood.arrPrice = stock.optString("price");
                     }
                     // Goods are packed two per GoodDouble, e.g. 5 items give three pairs, and the
                     // last pair holds only goodOne with goodTwo null. A lone trailing item is
