@@ -74,10 +74,10 @@ public class GetMyInfo extends BaseAsyGet<GetMyInfo.UserDataInfo> {
                     // Only the first stock entry is read. Goods without one have their stock
                     // fields left unassigned here.
                     if (goodsstockone != null && goodsstockone.length() > 0) {
-                        JSONObject tempObj = goodsstockone.optJSONObject(0);
-                        homeGood.stockid = tempObj.optString("id");
-                        homeGood.stockarr = tempObj.optString("stockarr");
-                        homeGood.arrPrice = tempObj.optString("price");
+                        JSONObject stock = goodsstockone.optJSONObject(0);
+                        homeGood.stockid = stock.optString("id");
+                        homeGood.stockarr = stock.optString("stockarr");
+                        homeGood.arrPrice = stock.optString("price");
                     }
 
                     // Goods are packed two per GoodDouble. An odd count ends with a pair holding
