@@ -43,15 +43,15 @@ public class GetHotGoods extends BaseAsyGet<GetHotGoods.NewHotInfo> {
             for (int i = 0; i < arr.length(); i++) {
                 JSONObject item = arr.optJSONObject(i);
                 // Each entry keeps both price and yprice.
-                HotGood homeGood = new HotGood();
-                homeGood.id = item.optString("id");
-                homeGood.title = item.optString("title");
-                homeGood.picurl = item.optString("picurl");
-                homeGood.hits = item.optString("hits");
-                homeGood.price = item.optString("price");
-                homeGood.yprice = item.optString("yprice");
+                HotGood hotGood = new HotGood();
+                hotGood.id = item.optString("id");
+                hotGood.title = item.optString("title");
+                hotGood.picurl = item.optString("picurl");
+                hotGood.hits = item.optString("hits");
+                hotGood.price = item.optString("price");
+                hotGood.yprice = item.optString("yprice");
 
-                info.list.add(homeGood);
+                info.list.add(hotGood);
             }
             return info;
         }
