@@ -34,16 +34,16 @@ public class GetMysee extends BaseAsyGet<GetMysee.Info> {
             if (array != null){
                 for (int i = 0; i < array.length();i++){
                     JSONObject obj = array.optJSONObject(i);
-                    CollectList list = new CollectList();
-                    list.id = obj.optString("id");
-                    list.gid = obj.optString("gid");
-                    list.title = obj.optString("title");
-                    list.picurl = obj.optString("picurl");
-                    list.price = obj.optString("price");
-                    list.hits = obj.optString("hits");
-                    list.seckillgood_id = obj.optString("seckillgood_id");
-                    list.isseckill = obj.optString("isseckill");
-                    info.list.add(list);
+                    CollectList collectList = new CollectList();
+                    collectList.id = obj.optString("id");
+                    collectList.gid = obj.optString("gid");
+                    collectList.title = obj.optString("title");
+                    collectList.picurl = obj.optString("picurl");
+                    collectList.price = obj.optString("price");
+                    collectList.hits = obj.optString("hits");
+                    collectList.seckillgood_id = obj.optString("seckillgood_id");
+                    collectList.isseckill = obj.optString("isseckill");
+                    info.list.add(collectList);
                 }
             }
             return info;
