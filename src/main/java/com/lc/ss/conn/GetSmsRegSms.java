@@ -22,10 +22,10 @@ public class GetSmsRegSms extends BaseAsyGet<GetSmsRegSms.Info> {
     protected Info parser(JSONObject t) {
         TOAST=t.optString("message");
         if (t.optString("code").equals("200")) {
-            Info string = new Info();
+            Info info = new Info();
             JSONObject data=t.optJSONObject("data");
-            string.code = data.optString("code");
-            return string;
+            info.code = data.optString("code");
+            return info;
         }else{
             return null;
         }
