@@ -53,10 +53,10 @@ public class GetSeckillDetails extends BaseAsyGet<GetSeckillDetails.SeckillDetai
             seckillDetailsInfo.stock_id = data.optString("stock_id");
             seckillDetailsInfo.stockarr = data.optString("stockarr");
 
-            JSONArray dataarr = data.optJSONArray("picarr");
-            if (dataarr != null) {
-                for (int i = 0; i < dataarr.length(); i++) {
-                    seckillDetailsInfo.bannerList.add(new BannerItem("", "", "", dataarr.optString(i), "", "", ""));
+            JSONArray picarr = data.optJSONArray("picarr");
+            if (picarr != null) {
+                for (int i = 0; i < picarr.length(); i++) {
+                    seckillDetailsInfo.bannerList.add(new BannerItem("", "", "", picarr.optString(i), "", "", ""));
                 }
             }
         }
