@@ -35,13 +35,13 @@ public class GetGoodAttr extends BaseAsyGet<GetGoodAttr.GoodAttrInfo> {
                     JSONArray attr = object.optJSONArray("attr");
                     if(attr!=null){
                         for(int j = 0;j < attr.length();j++){
-                            JSONObject object1 = attr.optJSONObject(j);
-                            Type t1 = new Type();
-                            t1.topTitle = object.optString("title");
-                            t1.id = object1.optString("id");
-                            t1.title = object1.optString("title");
-                            t1.isCheck = false;
-                            type.list.add(t1);
+                            JSONObject attrObject = attr.optJSONObject(j);
+                            Type attrType = new Type();
+                            attrType.topTitle = object.optString("title");
+                            attrType.id = attrObject.optString("id");
+                            attrType.title = attrObject.optString("title");
+                            attrType.isCheck = false;
+                            type.list.add(attrType);
                         }
                     }
                     info.list.add(type);
@@ -56,10 +56,10 @@ public class GetGoodAttr extends BaseAsyGet<GetGoodAttr.GoodAttrInfo> {
                     attrChange.price = object.optDouble("price",0.0);
                     attrChange.id = object.optString("id");
                     attrChange.stockarr = object.optString("stockarr");
-                    JSONArray jsonArray1 = object.optJSONArray("title");
-                    if(jsonArray1!=null){
-                        for(int j = 0;j < jsonArray1.length();j++){
-                            attrChange.pinTitle += jsonArray1.optString(j)+",";
+                    JSONArray titles = object.optJSONArray("title");
+                    if(titles!=null){
+                        for(int j = 0;j < titles.length();j++){
+                            attrChange.pinTitle += titles.optString(j)+",";
                         }
                     }else{
                         attrChange.pinTitle = "";
