@@ -39,14 +39,14 @@ public class GetDirect extends BaseAsyGet<GetDirect.Info> {
             JSONObject jsonObject = t.optJSONObject("data");
             info.hasaddr = jsonObject.optString("hasaddr");
             if(info.hasaddr.equals("1")){
-                JSONObject jsonObject1 = jsonObject.optJSONObject("address");
-                info.username = jsonObject1.optString("username");
-                info.mobile = jsonObject1.optString("mobile");
-                info.address = jsonObject1.optString("address");
-                info.provinceid = jsonObject1.optString("provinceid");
-                info.cityid = jsonObject1.optString("cityid");
-                info.countyid = jsonObject1.optString("countyid");
-                info.uid = jsonObject1.optString("uid");
+                JSONObject address = jsonObject.optJSONObject("address");
+                info.username = address.optString("username");
+                info.mobile = address.optString("mobile");
+                info.address = address.optString("address");
+                info.provinceid = address.optString("provinceid");
+                info.cityid = address.optString("cityid");
+                info.countyid = address.optString("countyid");
+                info.uid = address.optString("uid");
             }
             info.hasticket = jsonObject.optString("hasticket");
             if(info.hasticket.equals("1")){
@@ -66,20 +66,20 @@ public class GetDirect extends BaseAsyGet<GetDirect.Info> {
             JSONArray jsonArray = jsonObject.optJSONArray("good");
             if(jsonArray!=null){
                 for(int i = 0;i < jsonArray.length();i++){
-                    JSONObject jsonObject2 = jsonArray.optJSONObject(i);
+                    JSONObject item = jsonArray.optJSONObject(i);
                     Good good = new Good();
-                    good.gid = jsonObject2.optString("gid");
-                    good.title = jsonObject2.optString("title");
-                    good.picurl = jsonObject2.optString("picurl");
-                    good.fprice = jsonObject2.optString("fprice");
-                    good.rprice = jsonObject2.optString("rprice");
-                    good.rid = jsonObject2.optString("rid");
-                    good.attr = jsonObject2.optString("attr");
-                    good.num = jsonObject2.optString("num");
-                    good.price = jsonObject2.optString("price");
-                    good.stockid = jsonObject2.optString("stockid");
-                    good.isseckill = jsonObject2.optString("isseckill");
-                    good.seckillgood_id = jsonObject2.optString("seckillgood_id");
+                    good.gid = item.optString("gid");
+                    good.title = item.optString("title");
+                    good.picurl = item.optString("picurl");
+                    good.fprice = item.optString("fprice");
+                    good.rprice = item.optString("rprice");
+                    good.rid = item.optString("rid");
+                    good.attr = item.optString("attr");
+                    good.num = item.optString("num");
+                    good.price = item.optString("price");
+                    good.stockid = item.optString("stockid");
+                    good.isseckill = item.optString("isseckill");
+                    good.seckillgood_id = item.optString("seckillgood_id");
                     info.list.add(good);
                 }
             }
