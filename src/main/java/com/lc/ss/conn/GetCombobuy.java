@@ -33,25 +33,25 @@ public class GetCombobuy extends BaseAsyGet<GetCombobuy.Info> {
             // optString yields "" when hasaddr is absent, so equals never sees null. The address
             // fields stay null unless the flag is exactly "1".
             if (info.hasaddr.equals("1")) {
-                JSONObject jsonObject2 = jsonObject.optJSONObject("address");
-                info.username = jsonObject2.optString("username");
-                info.mobile = jsonObject2.optString("mobile");
-                info.address = jsonObject2.optString("address");
-                info.provinceid = jsonObject2.optString("provinceid");
-                info.cityid = jsonObject2.optString("cityid");
-                info.countyid = jsonObject2.optString("countyid");
-                info.uid = jsonObject2.optString("uid");
+                JSONObject address = jsonObject.optJSONObject("address");
+                info.username = address.optString("username");
+                info.mobile = address.optString("mobile");
+                info.address = address.optString("address");
+                info.provinceid = address.optString("provinceid");
+                info.cityid = address.optString("cityid");
+                info.countyid = address.optString("countyid");
+                info.uid = address.optString("uid");
             }
             info.hasticket = jsonObject.optString("hasticket");
             if (info.hasticket.equals("1")) {
                 // Unlike the address branch, getJSONObject throws JSONException if hasticket is
                 // "1" but ticket is absent, and that exception propagates out of parser.
-                JSONObject jsonObject2 = jsonObject.getJSONObject("ticket");
+                JSONObject ticket = jsonObject.getJSONObject("ticket");
                 // Ticket fields carry a t prefix: id lands in tid and fmoney in tfmoney, separate
                 // from the order-level fmoney double.
-                info.tid = jsonObject2.optString("id");
-                info.tfmoney = jsonObject2.optString("fmoney");
-                info.trmoney = jsonObject2.optString("rmoney");
+                info.tid = ticket.optString("id");
+                info.tfmoney = ticket.optString("fmoney");
+                info.trmoney = ticket.optString("rmoney");
             }
             // optDouble returns NaN for a missing or non-numeric key, so these amounts can be NaN
             // rather than 0. Check with Double.isNaN before doing arithmetic.
@@ -69,19 +69,19 @@ public class GetCombobuy extends BaseAsyGet<GetCombobuy.Info> {
             if (jsonArray != null) {
                 int i = 0;
                 for (int len = jsonArray.length(); i < len; i++) {
-                    JSONObject jsonObject1 = jsonArray.optJSONObject(i);
+                    JSONObject item = jsonArray.optJSONObject(i);
                     Good good = new Good();
-                    good.id = jsonObject1.optString("id");
-                    good.gid = jsonObject1.optString("gid");
-                    good.title = jsonObject1.optString("title");
-                    good.picurl = jsonObject1.optString("picurl");
-                    good.fprice = jsonObject1.optString("fprice");
-                    good.rprice = jsonObject1.optString("rprice");
-                    good.rid = jsonObject1.optString("rid");
-                    good.attr = jsonObject1.optString("attr");
-                    good.num = jsonObject1.optString("num");
-                    good.price = jsonObject1.optString("price");
-                    good.stockid = jsonObject1.optString("stockid");
+                    good.id = item.optString("id");
+                    good.gid = item.optString("gid");
+                    good.title = item.optString("title");
+                    good.picurl = item.optString("picurl");
+                    good.fprice = item.optString("fprice");
+                    good.rprice = item.optString("rprice");
+                    good.rid = item.optString("rid");
+                    good.attr = item.optString("attr");
+                    good.num = item.optString("num");
+                    good.price = item.optString("price");
+                    good.stockid = item.optString("stockid");
                     info.list.add(good);
                 }
             }
