@@ -29,14 +29,14 @@ public class GetComboList extends BaseAsyGet<GetComboList.ComboListInfo> {
         if (object.optInt("code") == 200) {
             ComboListInfo comboListInfo = new ComboListInfo();
             // Data must be present on a 200 response, because it is read without a null check.
-            JSONObject jsonObject1 = object.optJSONObject("data");
-            comboListInfo.total = jsonObject1.optInt("total");
-            comboListInfo.per_page = jsonObject1.optInt("per_page");
-            comboListInfo.current_page = jsonObject1.optInt("current_page");
+            JSONObject data = object.optJSONObject("data");
+            comboListInfo.total = data.optInt("total");
+            comboListInfo.per_page = data.optInt("per_page");
+            comboListInfo.current_page = data.optInt("current_page");
             // Ceiling page count: total 21, per_page 10 gives 20/10+1 = 3 pages, and total 0 gives
             // 1. A per_page of 0 or an absent per_page throws ArithmeticException.
             comboListInfo.allpage = (comboListInfo.total - 1) / comboListInfo.per_page + 1;
-            JSONArray jsonArray = jsonObject1.optJSONArray("data");
+            JSONArray jsonArray = data.optJSONArray("data");
             if (jsonArray != null) {
                 int i = 0;
                 for (int len = jsonArray.length(); i < len; i++) {
@@ -53,16 +53,16 @@ public class GetComboList extends BaseAsyGet<GetComboList.ComboListInfo> {
                     combo.total = jsonObject.optString("total");
                     // Each combo's goods fill its own list. A missing goods array leaves that list
                     // empty rather than null.
-                    JSONArray jsonArray1 = jsonObject.optJSONArray("goods");
-                    if (jsonArray1 != null) {
+                    JSONArray goodsArray = jsonObject.optJSONArray("goods");
+                    if (goodsArray != null) {
                         int j = 0;
-                        for (int len2 = jsonArray1.length(); j < len2; j++) {
-                            JSONObject jsonObject2 = jsonArray1.optJSONObject(j);
+                        for (int len2 = goodsArray.length(); j < len2; j++) {
+                            JSONObject goodsItem = goodsArray.optJSONObject(j);
                             Good goods = new Good();
-                            goods.id = jsonObject2.optString("id");
-                            goods.title = jsonObject2.optString("title");
-                            goods.picurl = jsonObject2.optString("picurl");
-                            goods.price = jsonObject2.optString("price");
+                            goods.id = goodsItem.optString("id");
+                            goods.title = goodsItem.optString("title");
+                            goods.picurl = goodsItem.optString("picurl");
+                            goods.price = goodsItem.optString("price");
                             combo.list.add(goods);
                         }
                     }
