@@ -46,17 +46,17 @@ public class GetCreditGoods extends BaseAsyGet<GetCreditGoods.CreditGoodInfo> {
             JSONArray jsonArray = jsonObject.optJSONArray("data");
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject1 = jsonArray.optJSONObject(i);
+                    JSONObject item = jsonArray.optJSONObject(i);
                     CreditGood creditGood = new CreditGood();
-                    creditGood.id = jsonObject1.optString("id");
-                    creditGood.title = jsonObject1.optString("title");
-                    creditGood.picurl = jsonObject1.optString("picurl");
-                    creditGood.credit = jsonObject1.optInt("credit", 0);
-                    creditGood.time = jsonObject1.optString("time");
-                    creditGood.state = jsonObject1.optString("state");
+                    creditGood.id = item.optString("id");
+                    creditGood.title = item.optString("title");
+                    creditGood.picurl = item.optString("picurl");
+                    creditGood.credit = item.optInt("credit", 0);
+                    creditGood.time = item.optString("time");
+                    creditGood.state = item.optString("state");
                     // hits is read as an int and stored as text, so absent or non-numeric hits
                     // become "0".
-                    creditGood.hits = jsonObject1.optInt("hits", 0) + "";
+                    creditGood.hits = item.optInt("hits", 0) + "";
                     creditGoodInfo.list.add(creditGood);
                 }
             }
