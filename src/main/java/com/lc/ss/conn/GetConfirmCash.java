@@ -30,38 +30,38 @@ public class GetConfirmCash extends BaseAsyGet<GetConfirmCash.ConfirmCashInfo> {
             JSONObject jsonObject = object.optJSONObject("data");
             // A 200 response must carry data, because type is read without a null check.
             info.type = jsonObject.optString("type");
-            JSONObject jsonObject1 = jsonObject.optJSONObject("good");
-            if (jsonObject1 != null) {
+            JSONObject goodObject = jsonObject.optJSONObject("good");
+            if (goodObject != null) {
 
                 // This loop runs exactly once, because good is a single object wrapped into a
                 // one-element list. The list stays empty when good is absent.
                 for (int i = 0; i < 1; i++) {
                     CashGood good = new CashGood();
-                    good.id = jsonObject1.optString("id");
-                    good.title = jsonObject1.optString("title");
-                    good.credit = jsonObject1.optString("credit");
-                    good.picurl = jsonObject1.optString("picurl");
+                    good.id = goodObject.optString("id");
+                    good.title = goodObject.optString("title");
+                    good.credit = goodObject.optString("credit");
+                    good.picurl = goodObject.optString("picurl");
                     // optInt yields 0 when hits is absent or non-numeric, so hits becomes "0" and
                     // is never empty.
-                    good.hits = jsonObject1.optInt("hits") + "";
+                    good.hits = goodObject.optInt("hits") + "";
                     info.list.add(good);
                 }
             }
 
             // Address fields stay null when addr is absent, so callers must handle a missing
             // address.
-            JSONObject jsonObject2 = jsonObject.optJSONObject("addr");
-            if (jsonObject2 != null) {
-                info.username = jsonObject2.optString("username");
-                info.mobile = jsonObject2.optString("mobile");
-                info.address = jsonObject2.optString("address");
-                info.addresstype = jsonObject2.optString("addresstype");
-                info.provinceid = jsonObject2.optString("provinceid");
-                info.cityid = jsonObject2.optString("cityid");
-                info.countyid = jsonObject2.optString("countyid");
-                info.province = jsonObject2.optString("province");
-                info.city = jsonObject2.optString("city");
-                info.county = jsonObject2.optString("county");
+            JSONObject addr = jsonObject.optJSONObject("addr");
+            if (addr != null) {
+                info.username = addr.optString("username");
+                info.mobile = addr.optString("mobile");
+                info.address = addr.optString("address");
+                info.addresstype = addr.optString("addresstype");
+                info.provinceid = addr.optString("provinceid");
+                info.cityid = addr.optString("cityid");
+                info.countyid = addr.optString("countyid");
+                info.province = addr.optString("province");
+                info.city = addr.optString("city");
+                info.county = addr.optString("county");
             }
             return info;
         }
