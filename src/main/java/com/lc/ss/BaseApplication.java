@@ -210,7 +210,7 @@ public class BaseApplication extends AppApplication {
         return df.format(money);
     }
 
-    public static void addCar(final Context context,String id,String cardColor,String cardSize,String number){
+    public static void addCar(final Context context,String id,String typeName,String price,String stockId){
         String json = "";
         String uid = BasePreferences.readUID();
 
@@ -220,10 +220,10 @@ public class BaseApplication extends AppApplication {
             try {
                 JSONObject object = new JSONObject();
                 object.put("uid",BasePreferences.readUID());
-                object.put("stockid", number);
-                object.put("typename", cardColor);
+                object.put("stockid", stockId);
+                object.put("typename", typeName);
                 object.put("num","1");
-                object.put("price",cardSize);
+                object.put("price",price);
                 object.put("gid",id);
                 object.put("isseckill","0");
                 json = object.toString();
