@@ -33,16 +33,16 @@ public class BasePreferences extends AppPreferences {
         return getString("UID", "");
     }
 
-    public void savePwd(String isGuide) {
-        putString("pwd", isGuide);
+    public void savePwd(String pwd) {
+        putString("pwd", pwd);
     }
 
     public String readPwd() {
         return getString("pwd", "");
     }
 
-    public void saveUserName(String isGuide) {
-        putString("username", isGuide);
+    public void saveUserName(String userName) {
+        putString("username", userName);
     }
 
     public String readUserName() {
