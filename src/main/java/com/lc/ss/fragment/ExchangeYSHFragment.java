@@ -141,8 +141,8 @@ public class ExchangeYSHFragment extends AppV4Fragment {
                     getCashRecord.execute(getActivity(), false, 0);
                 } else {
                     // No request runs on this path, so onEnd will not fire and both indicators are
-                    // stopped here. A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(getActivity(), "暂无更多数据", 0).show();
+                    // stopped here.
+                    Toast.makeText(getActivity(), "暂无更多数据", Toast.LENGTH_SHORT).show();
                     record_listview.onPullUpRefreshComplete();
                     record_listview.onPullDownRefreshComplete();
                 }

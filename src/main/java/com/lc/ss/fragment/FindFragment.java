@@ -203,7 +203,7 @@ public class FindFragment extends AppV4Fragment implements View.OnClickListener 
                 } else {
                     // No request runs on this path, so onEnd will not fire and the indicators are
                     // stopped here.
-                    Toast.makeText(getActivity(), "暂无更多数据", 0).show();
+                    Toast.makeText(getActivity(), "暂无更多数据", Toast.LENGTH_SHORT).show();
                     find_listview.refreshComplete();
                     find_listview.loadMoreComplete();
                 }
