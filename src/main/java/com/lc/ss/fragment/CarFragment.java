@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.ss.BaseApplication;
 import com.lc.ss.R;
@@ -247,8 +248,8 @@ public class CarFragment extends AppV4Fragment implements View.OnClickListener {
         car_listview = view.findViewById(R.id.car_listview);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         car_listview.setLayoutManager(linearLayoutManager);
-        car_listview.setRefreshProgressStyle(22);//设置下拉刷新的样式
-        car_listview.setLoadingMoreProgressStyle(25);//设置上拉刷新样式
+        car_listview.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);//设置下拉刷新的样式
+        car_listview.setLoadingMoreProgressStyle(ProgressStyle.Pacman);//设置上拉刷新样式
         car_listview.setHasFixedSize(true);
 
         adapter = new CarAdapter(getActivity(), carList);

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.ss.BaseApplication;
 import com.lc.ss.R;
@@ -181,8 +182,8 @@ public class FindFragment extends AppV4Fragment implements View.OnClickListener 
         find_listview.setLayoutManager(layoutManager);
         adapter = new FindAdapter(getActivity(), list);
         find_listview.setAdapter(adapter);
-        find_listview.setRefreshProgressStyle(22);
-        find_listview.setLoadingMoreProgressStyle(25);
+        find_listview.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        find_listview.setLoadingMoreProgressStyle(ProgressStyle.Pacman);
         find_listview.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lc.ss.BaseApplication;
 import com.lc.ss.R;
@@ -204,8 +205,8 @@ public class MyFragment extends AppV4Fragment implements View.OnClickListener {
 
         my_recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        my_recyclerview.setRefreshProgressStyle(22);
-        my_recyclerview.setLoadingMoreProgressStyle(25);
+        my_recyclerview.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        my_recyclerview.setLoadingMoreProgressStyle(ProgressStyle.Pacman);
 
         my_recyclerview.setPullRefreshEnabled(true);
         my_recyclerview.setLoadingMoreEnabled(true);
