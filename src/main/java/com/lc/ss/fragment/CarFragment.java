@@ -404,8 +404,8 @@ public class CarFragment extends AppV4Fragment implements View.OnClickListener {
             // or not the call succeeded.
             new GetDelAllCart(BaseApplication.BasePreferences.readUID(), new AsyCallBack<Object>() {
                 @Override
-                public void onSuccess(String toast, int type, Object content, Object innerHashCode) throws Exception {
-                    super.onSuccess(toast, type, content, innerHashCode);
+                public void onSuccess(String toast, int type, Object o, Object t) throws Exception {
+                    super.onSuccess(toast, type, o, t);
                     page = 1;
                     getData();
                 }
