@@ -69,14 +69,14 @@ public class MyFragment extends AppV4Fragment implements View.OnClickListener {
     private GetMyInfo getMyInfo = new GetMyInfo("", 1, new AsyCallBack<GetMyInfo.UserDataInfo>() {
 
         @Override
-        public void onSuccess(String toast, int page, GetMyInfo.UserDataInfo info) throws Exception {
-            super.onSuccess(toast, page, info);
+        public void onSuccess(String toast, int type, GetMyInfo.UserDataInfo info) throws Exception {
+            super.onSuccess(toast, type, info);
 
             MyFragment.this.info = info;
             // The int here is the last argument given to execute. getData and onRefresh pass 1, so
             // the list is replaced. onLoadMore passes none, and any value other than 1 appends the
             // new goods to the list.
-            if (page == 1) {
+            if (type == 1) {
                 goodList.clear();
             }
 
@@ -140,8 +140,8 @@ public class MyFragment extends AppV4Fragment implements View.OnClickListener {
         // Runs after every request ends, so both indicators are stopped here. Only one of them is
         // spinning, depending on whether a pull or a scroll started the request.
         @Override
-        public void onEnd(String toast, int page) throws Exception {
-            super.onEnd(toast, page);
+        public void onEnd(String toast, int type) throws Exception {
+            super.onEnd(toast, type);
             my_recyclerview.refreshComplete();
             my_recyclerview.loadMoreComplete();
         }
