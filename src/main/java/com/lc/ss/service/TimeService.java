@@ -168,10 +168,10 @@ public class TimeService extends Service {
         return null;
     }
 
-    public void executeList(Context context, String token, boolean isShowProgress, int page, int seckillgood_type) {
-        getZuiXinJieXiao.id = token;
+    public void executeList(Context context, String id, boolean isShowProgress, int page, int type) {
+        getZuiXinJieXiao.id = id;
         getZuiXinJieXiao.page = page;
-        getZuiXinJieXiao.execute(context, isShowProgress, seckillgood_type);
+        getZuiXinJieXiao.execute(context, isShowProgress, type);
     }
 
     private static TimeService INSTANCE;
@@ -195,8 +195,8 @@ public class TimeService extends Service {
     public interface OnListCallBack {
         void onInstance(TimeService service);
 
-        void onSuccess(String toast, int page, GetMiaoShaList.MiaoShaListInfo info) throws Exception;
+        void onSuccess(String toast, int type, GetMiaoShaList.MiaoShaListInfo info) throws Exception;
 
-        void onEnd(String toast, int page) throws Exception;
+        void onEnd(String toast, int type) throws Exception;
     }
 }
