@@ -71,7 +71,7 @@ public class TimeService extends Service {
 
     /**
      * Broadcasts second + 1 times. For example, 2 gives NEXT 2, NEXT 1, then REFRESH 0. Setting
-     * flag to false stops it after the current pass.
+     * running to false stops it after the current pass.
      */
     public class TimeThread extends Thread {
 
@@ -81,7 +81,7 @@ public class TimeService extends Service {
 
         public int countdown;
 
-        public boolean flag = true;
+        public boolean running = true;
 
         public TimeThread(String id, int second) {
             this.id = id;
@@ -90,10 +90,10 @@ public class TimeService extends Service {
 
         @Override
         public void run() {
-            while (flag) {
+            while (running) {
                 try {
-                    flag = countdown > 0;
-                    sendBroadcast(intent.putExtra("type", flag ? NEXT : REFRESH).putExtra("id", id).putExtra("countdown", countdown--));
+                    running = countdown > 0;
+                    sendBroadcast(intent.putExtra("type", running ? NEXT : REFRESH).putExtra("id", id).putExtra("countdown", countdown--));
                     // An interrupt only cuts this sleep short. The loop keeps running, so the next
                     // broadcast simply comes early.
                     Thread.sleep(1000);// 线程暂停1秒，单位毫秒
