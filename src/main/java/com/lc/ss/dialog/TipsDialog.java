@@ -78,13 +78,13 @@ public abstract class TipsDialog extends BaseDialog {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                String str = urlSpan.getURL();
-                UtilToast.show(str);
-                System.out.println(str);
+                String href = urlSpan.getURL();
+                UtilToast.show(href);
+                System.out.println(href);
                 // Both names open XieYiActivity; any other href only shows a toast.
-                if (str.equals("服务协议")) {
+                if (href.equals("服务协议")) {
                     context.startActivity(new Intent(context, XieYiActivity.class));
-                } else if (str.equals("隐私协议")) {
+                } else if (href.equals("隐私协议")) {
                     context.startActivity(new Intent(context, XieYiActivity.class));
                 }
 
