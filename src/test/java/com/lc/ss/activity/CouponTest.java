@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J55-J58 and J66: coupons, the claim form, red packets, e-vouchers and credit details. */
+/** Coupons, the claim form, red packets, e-vouchers and credit details. */
 public class CouponTest extends AppTestCase {
 
 

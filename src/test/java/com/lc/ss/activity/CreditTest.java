@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J59-J65: sign-in, the credit goods, exchanging them, exchange records and the turntable. */
+/** Sign-in, the credit goods, exchanging them, exchange records and the turntable. */
 public class CreditTest extends AppTestCase {
 
     @Before
