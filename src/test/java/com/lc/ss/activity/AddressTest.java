@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.help.Tip;
@@ -129,7 +130,7 @@ public class AddressTest extends AppTestCase {
         pickerIntent = open.intent;
         LocationChooseActivity pick = Robolectric.buildActivity(LocationChooseActivity.class, pickerIntent).setup().get();
         pick.onCameraChangeFinish(new CameraPosition(new LatLng(45.71, 126.61), 12, 0, 0));
-        pick.onPoiSearched(found(query("", false), poi("哈尔滨工业大学", "西大直街92号")), 1000);
+        pick.onPoiSearched(found(query("", false), poi("哈尔滨工业大学", "西大直街92号")), AMapException.CODE_AMAP_SUCCESS);
         return pick;
     }
 
@@ -256,7 +257,7 @@ public class AddressTest extends AppTestCase {
         settle();
         Tip tip = new Tip();
         tip.setName("哈工大二校区");
-        pick.onGetInputtips(new ArrayList<>(Arrays.asList(tip)), 1000);
+        pick.onGetInputtips(new ArrayList<>(Arrays.asList(tip)), AMapException.CODE_AMAP_SUCCESS);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         ListView tips = popup.getContentView().findViewById(R.id.location_listView_layout_lv);
@@ -264,9 +265,9 @@ public class AddressTest extends AppTestCase {
         tips.performItemClick(tips.getAdapter().getView(0, null, tips), 0, 0);
         assertFalse(popup.isShowing());
 
-        pick.onPoiSearched(found(query("", false), poi("旧结果", "")), 1000);
+        pick.onPoiSearched(found(query("", false), poi("旧结果", "")), AMapException.CODE_AMAP_SUCCESS);
         assertEquals(2, places.getAdapter().getCount());
-        pick.onPoiSearched(found(query("哈工大二校区", true), poi("哈工大二校区", "黄河路73号"), poi("哈工大二校区西门", "黄河路")), 1000);
+        pick.onPoiSearched(found(query("哈工大二校区", true), poi("哈工大二校区", "黄河路73号"), poi("哈工大二校区西门", "黄河路")), AMapException.CODE_AMAP_SUCCESS);
         assertEquals(3, places.getAdapter().getCount());
         assertEquals("学府路", place(places, 0));
 
