@@ -7,6 +7,8 @@ import com.lc.ss.AppTestCase;
 import com.lc.ss.BaseApplication;
 import com.lc.ss.activity.ChongZhiRecordActivity;
 import com.lc.ss.activity.WelcomeActivity;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
@@ -26,7 +28,7 @@ public class WeChatEntryTest extends AppTestCase {
     /** The intent the WeChat app sends back to this app, with the message's fields and WeChat's checksum. */
     private static Intent fromWeChat(Bundle message) {
         String content = "weixin://", pkg = "com.tencent.mm";
-        int sdk = 638058496;
+        int sdk = Build.SDK_INT;
         return new Intent().putExtras(message).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
                 .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", sdk).putExtra("_mmessage_appPackage", pkg)
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, pkg));
@@ -43,7 +45,7 @@ public class WeChatEntryTest extends AppTestCase {
 
     @Test
     public void aPaidRechargeSaysSoAndOpensTheRechargeRecords() {
-        WXPayEntryActivity entry = payAnswer("2", 0);
+        WXPayEntryActivity entry = payAnswer("2", BaseResp.ErrCode.ERR_OK);
         assertEquals("充值成功", lastToast());
         assertEquals(ChongZhiRecordActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
         assertTrue(entry.isFinishing());
@@ -51,11 +53,11 @@ public class WeChatEntryTest extends AppTestCase {
 
     @Test
     public void theAnswerCodeAndTheRunningPayFlowPickTheMessage() {
-        payAnswer("1", -1);
+        payAnswer("1", BaseResp.ErrCode.ERR_COMM);
         assertTrue(lastToast().startsWith("签名错误"));
-        payAnswer("1", 0);
+        payAnswer("1", BaseResp.ErrCode.ERR_OK);
         assertEquals("支付成功", lastToast());
-        assertNull(shadowOf(payAnswer("3", 0)).getNextStartedActivity());
+        assertNull(shadowOf(payAnswer("3", BaseResp.ErrCode.ERR_OK)).getNextStartedActivity());
         assertEquals("支付成功", lastToast());
     }
 
