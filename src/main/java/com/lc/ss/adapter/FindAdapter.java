@@ -134,16 +134,16 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.ViewHolder> {
                     if (BaseApplication.BasePreferences.readUID().equals("")) {
                         context.startActivity(new Intent(context, LoginActivity.class));
                     } else {
-                        // state "0" calls zan and every other value calls zanCancle. post.pstion
+                        // state "0" calls zan and every other value calls zanCancle. post.position
                         // is passed, not the adapter position. Nothing happens when
                         // FindFragment.find is null.
                         if (post.state.equals("0")) {
                             if (FindFragment.find != null) {
-                                FindFragment.find.zan(post.id, post.pstion);
+                                FindFragment.find.zan(post.id, post.position);
                             }
                         } else {
                             if (FindFragment.find != null) {
-                                FindFragment.find.zanCancle(post.id, post.pstion);
+                                FindFragment.find.zanCancle(post.id, post.position);
                             }
                         }
                     }

@@ -62,11 +62,11 @@ public class FindFragment extends AppV4Fragment implements View.OnClickListener 
                 list.clear();
             }
             list.addAll(r.list);
-            // Each post's pstion is renumbered to its index in list after every merge. zan and
+            // Each post's position is renumbered to its index in list after every merge. zan and
             // zanCancle use po as an index into list, so positions must follow list order. With 10
             // posts loaded and 10 more appended, the new ones get 10 to 19.
             for (int i=0;i<list.size();i++) {
-                list.get(i).pstion = i;
+                list.get(i).position = i;
             }
             adapter.notifyDataSetChanged();
         }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * list starts empty; appraise, praise and pstion are ints defaulting to zero.
+ * list starts empty; appraise, praise and position are ints defaulting to zero.
  */
 public class Post {
     public String id;
@@ -19,5 +19,5 @@ public class Post {
     public String content;
     public List<Icon> list = new ArrayList<>();
     public int praise;
-    public int pstion;
+    public int position;
 }
