@@ -718,7 +718,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
             // Java's split drops the trailing empty string.
             typeAdapter = new GoodTypeAdapter(context, list) {
                 @Override
-                protected void onToaleChange() {
+                protected void onTypeChange() {
                     names="";
                     tops="";
                     for (int i = 0; i <GoodDetailActivity.this.list.size(); i++) {
@@ -965,7 +965,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     /**
      * Joins the checked attributes into "group:value" pairs separated by ";", paired by index. For
      * example, tops "颜色,尺码," and names "红,L," give pinString "颜色:红;尺码:L". The two strings always
-     * have the same number of entries because onToaleChange appends to both together.
+     * have the same number of entries because onTypeChange appends to both together.
      */
     private void pinjieShuXing() {
         String[] tChild=tops.split(",");

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Each row is a TypeTop group whose Type values are laid out in a ShuXingView. Subclasses learn of
- * a selection through onToaleChange.
+ * a selection through onTypeChange.
  */
 public abstract class GoodTypeAdapter extends BaseAdapter {
 
@@ -66,7 +66,7 @@ public abstract class GoodTypeAdapter extends BaseAdapter {
                 }
                 item.isCheck = true;
                 // This runs after the flags have changed, so the subclass sees the new selection.
-                onToaleChange();
+                onTypeChange();
             }
         });
         return view;
@@ -75,7 +75,7 @@ public abstract class GoodTypeAdapter extends BaseAdapter {
     /**
      * Invoked from a click in a row, once that row's isCheck flags are updated.
      */
-    protected abstract void onToaleChange();
+    protected abstract void onTypeChange();
 
     private class ViewHolder {
         private TextView item_top_tv;
